@@ -1,0 +1,195 @@
+package com.zenlanex.thread;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Xml;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zenlanex.entity.Enterprise;
+import com.zenlanex.util.XLog;
+import com.zenlanex.yjgj.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.ParseException;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+import org.xmlpull.v1.XmlPullParser;
+
+public class GetCompanyThread extends BaseThread {
+	private static final String TAG = GetCompanyThread.class.getSimpleName();
+	
+	private Handler handler;
+	private Context context;
+	private String companyId;
+	
+	private String userName = "admin";
+	private String passWord = "SERVICE_PASSWORD_PLACEHOLDER";
+	
+	/**
+	 * This is read once while the object is built, after the BaseThread constructor has run. A
+	 * later change to serverAddr does not reach this URI.
+	 */
+	private String uri = serverAddr + "/AndroidGreen/BusService.asmx/GetCompany";
+	
+	public GetCompanyThread(Handler handler, Context context, String companyId) {
+		super(context);
+		this.handler = handler;
+		this.context = context;
+		this.companyId = companyId;
+	}
+	
+	@Override
+	public void run() {
+		super.run();
+		Message msg = handler.obtainMessage();
+		try {
+			// 填入各个表单域的值
+			ArrayList<NameValuePair> parmas = new ArrayList<NameValuePair>();
+			parmas.add(new BasicNameValuePair("userName", userName));
+			parmas.add(new BasicNameValuePair("passWord", passWord));
+			parmas.add(new BasicNameValuePair("companyId", companyId));
+			parmas.add(new BasicNameValuePair("tag", ""));
+			// post catches its own failures and returns null, so this message is sent even after
+			// an error. The handler can get a 3 and then a 4 whose obj is null.
+			msg.obj = post(uri, parmas);
+			
+			// The handler tells replies apart by what: 4 carries an Enterprise or null, and 3
+			// (from sendError) carries an error text.
+			msg.what = 4;
+			handler.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	// http post方法访问
+	public Enterprise post(String URL, List<NameValuePair> formparams) throws Exception {
+		Enterprise enterprise = null;
+		try {
+			// 创建httpClient对象
+			HttpClient httpClient = new DefaultHttpClient();
+			// 设置访问超时时间
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+			// Both values are milliseconds: 10 s to connect and 16 s of silence between reads.
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 16000);
+			// 创建一个post对象
+			HttpPost httpPost = new HttpPost(URL);
+			// 填入各个表单域的值
+			httpPost.setEntity(new UrlEncodedFormEntity(formparams, "utf8"));
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+
+			// 判断是否请求成功
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				// 获得返回的字符串
+				String response = EntityUtils.toString(httpResponse.getEntity());
+
+				InputStream is = new ByteArrayInputStream(response.getBytes());
+				enterprise = xmlParser(is);
+
+			} else {
+				// A non-200 status sends no error message, so the caller only sees a null result.
+				Log.i(TAG, "post不成功");
+			}
+		} catch (UnsupportedEncodingException e) {
+			// These catches must stay ahead of IOException, which all four of these exception
+			// types extend. ParseException is unchecked and sits apart.
+			sendError(context.getString(R.string.error_unsupported_encoding));
+			e.printStackTrace();
+		} catch (ConnectTimeoutException e) {
+			XLog.i(TAG, "ConnectTimeoutException");
+			sendError(context.getString(R.string.error_connect_timeout));
+			e.printStackTrace();
+		} catch (SocketTimeoutException e) {
+			XLog.i(TAG, "SocketTimeoutException");
+			sendError(context.getString(R.string.error_socket_timeout));
+			e.printStackTrace();
+		} catch (ClientProtocolException e) {
+			sendError(context.getString(R.string.error_client_protocol));
+			e.printStackTrace();
+		} catch (ParseException e) {
+			sendError(context.getString(R.string.error_xml_prase));
+			e.printStackTrace();
+		} catch (IOException e) {
+			sendError(context.getString(R.string.error_io_error));
+			e.printStackTrace();
+		} catch (Exception e) {
+			// XML and JSON parse failures land here too. A null exception message gives the text
+			// "nullerror".
+			sendError(e.getMessage() + "error");
+			e.printStackTrace();
+		}
+
+		return enterprise;
+	}
+
+	private void sendError(String message) {
+		handler.sendMessage(handler.obtainMessage(3, message));
+	}
+	
+	/**
+	 * Returns null when the document has no string element or that element is empty.
+	 */
+	public static Enterprise xmlParser(InputStream is) throws Exception {  
+        //实例化一个xml解析器  
+        XmlPullParser parser = Xml.newPullParser();  
+        //参数1是输入流参数2是编码  
+        parser.setInput(is,"UTF-8");  
+        //得到事件类型,判断是否到了文件的结束处  
+        int eventType = parser.getEventType();//START_DOCUMENT  
+        String jsonString = null;
+        Enterprise enterprise = null;
+        //如果不是文件结束符就执行循环  
+        while (eventType != XmlPullParser.END_DOCUMENT) {  
+            switch (eventType) {  
+                case XmlPullParser.START_DOCUMENT:  
+                    break;  
+                case XmlPullParser.START_TAG:  
+                    //获取当前标签的名字  
+                    String name = parser.getName();  
+                    //判断标签是否是string标签  
+                    if (name.equals("string")) {  
+                    	// nextText leaves the parser on the matching end tag. If several string
+                    	// elements appear, the last one wins.
+                    	jsonString = new String(parser.nextText());
+                    } 
+                    break;  
+                case XmlPullParser.TEXT:  
+                    break;  
+                case XmlPullParser.END_TAG:  
+                    break;  
+            }  
+            //每次循环之后让他自己往下去读  
+            eventType = parser.next();  
+        }
+
+        if(!TextUtils.isEmpty(jsonString)){
+            Gson gson = new Gson();
+            // The payload must be a single JSON object, which maps to one Enterprise.
+            enterprise = gson.fromJson(jsonString, new TypeToken<Enterprise>(){}.getType());
+        }
+
+        return enterprise;  
+    }
+}
