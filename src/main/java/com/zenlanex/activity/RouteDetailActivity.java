@@ -41,7 +41,7 @@ import com.zenlanex.yjgj.R;
 import com.umeng.analytics.MobclickAgent;
 import com.util.DateConvertor;
 import com.util.ObjectUtil;
-import com.util.XLog;
+import com.zenlanex.util.XLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.zenlanex.entity;
 
 import com.baidu.mapapi.map.MKOLUpdateElement;
 import com.entity.ExpandableListMeta;
-import com.util.XLog;
+import com.zenlanex.util.XLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

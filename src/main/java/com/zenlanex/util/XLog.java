@@ -23,4 +23,16 @@ public class XLog {
 		}
 	}
 
+	public static void d(String tag, String msg) {
+		if (TEST_MODE) {
+			Log.d(tag, msg);
+		}
+	}
+
+	public static void e(String tag, String msg) {
+		if (TEST_MODE) {
+			Log.e(tag, msg);
+		}
+	}
+
 }
