@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -22,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -67,32 +67,27 @@ public class BusServer {
 		return start(Integer.getInteger("busservice.port", 8008));
 	}
 
-	/** 在给定端口启动（0 为任一空闲端口），返回实际端口；已启动则返回现有端口 */
+	/**
+	 * 在给定端口启动（0 为任一空闲端口），返回实际端口；已启动则返回现有端口。
+	 * 端口已被占用时（如另一进程里已有本替身）不再启动，直接返回该端口。
+	 */
 	public static synchronized int start(int port) {
 		if (server == null) {
 			try {
 				HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 				s.createContext("/AndroidGreen/BusService.asmx/", BusServer::service);
+				// 其它路径（如更新信息 /AndroidGreen/Update.ashx）在此加 createContext
 				s.createContext("/", BusServer::picture);
 				s.setExecutor(Executors.newCachedThreadPool());
 				s.start();
 				server = s;
+			} catch (BindException e) {
+				return port;
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
 		}
 		return server.getAddress().getPort();
-	}
-
-	/** 服务根地址，如 http://127.0.0.1:8008 */
-	public static String address() {
-		return "http://127.0.0.1:" + start();
-	}
-
-	/** 另加一个路径（如更新信息接口） */
-	public static void handle(String path, HttpHandler handler) {
-		start();
-		server.createContext(path, handler);
 	}
 
 	public static void main(String[] args) {
