@@ -24,15 +24,6 @@ public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
 		items.addAll(list);
 	}
 
-	public boolean removeItem(T item) {
-		return items.remove(item);
-	}
-
-	public boolean removeAll() {
-		items.clear();
-		return true;
-	}
-
 	public ArrayList<T> getAllItem() {
 		return items;
 	}
@@ -43,10 +34,6 @@ public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
 
 	public int size() {
 		return items.size();
-	}
-
-	public Drawable getMarker() {
-		return marker;
 	}
 
 	protected boolean onTap(int index) {

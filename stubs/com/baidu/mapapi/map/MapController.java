@@ -16,10 +16,6 @@ public class MapController {
 		this.center = center;
 	}
 
-	public void animateTo(GeoPoint center) {
-		this.center = center;
-	}
-
 	public GeoPoint getCenter() {
 		return center;
 	}

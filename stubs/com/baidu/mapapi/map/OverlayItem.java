@@ -8,7 +8,7 @@ public class OverlayItem {
 	public static final int ALING_TOP = 1;
 	public static final int ALING_BOTTOM = 2;
 
-	private GeoPoint point;
+	private final GeoPoint point;
 	private final String title;
 	private final String snippet;
 	private int anchor = ALING_CENTER;
@@ -21,10 +21,6 @@ public class OverlayItem {
 
 	public GeoPoint getPoint() {
 		return point;
-	}
-
-	public void setGeoPoint(GeoPoint point) {
-		this.point = point;
 	}
 
 	public String getTitle() {

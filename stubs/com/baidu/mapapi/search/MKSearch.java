@@ -15,7 +15,7 @@ import java.util.List;
 public class MKSearch {
 	/** 未找到结果 */
 	static final int ERROR_RESULT_NOT_FOUND = 100;
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
+	private final Handler main = new Handler(Looper.getMainLooper());
 
 	private MKSearchListener listener;
 	private int pageCapacity = 10;
@@ -84,7 +84,7 @@ public class MKSearch {
 			public void run() {
 				final ArrayList<MKTransitRoutePlan> plans = BusNet.plans(start.name, end.name);
 				final boolean ok = !plans.isEmpty();
-				MAIN.post(new Runnable() {
+				main.post(new Runnable() {
 					public void run() {
 						listener.onGetTransitRouteResult(ok ? new MKTransitRouteResult(start, end, plans) : null, ok ? 0 : ERROR_RESULT_NOT_FOUND);
 					}
@@ -102,7 +102,7 @@ public class MKSearch {
 			r = new MKPoiResult(list, page, pages, found.size());
 		}
 		final MKPoiResult result = r;
-		MAIN.post(new Runnable() {
+		main.post(new Runnable() {
 			public void run() {
 				listener.onGetPoiResult(result, 0, result == null ? ERROR_RESULT_NOT_FOUND : 0);
 			}
@@ -122,7 +122,7 @@ public class MKSearch {
 					plan.addRoute(straight(driving, name(start), a, name(end), b));
 				}
 				final MKRoutePlan p = plan;
-				MAIN.post(new Runnable() {
+				main.post(new Runnable() {
 					public void run() {
 						int err = p == null ? ERROR_RESULT_NOT_FOUND : 0;
 						if (driving) {
