@@ -546,6 +546,9 @@ public class OfflineMapActivity extends MyBaseActiviy implements
 				if(!searchCityId.equals("")){
 					int searchID = Integer.valueOf(searchCityId);
 					mOffline.start(searchID);
+					setDownloadList();
+					downloadAdapter = new DownloadListViewAdapter(OfflineMapActivity.this, mExpandableDownloadItem, handler);
+					mExpandableListView.setAdapter(downloadAdapter);
 					Toast.makeText(OfflineMapActivity.this,
 							getString(R.string.tip_offline_map_download)
 							, Toast.LENGTH_SHORT).show();
