@@ -5,7 +5,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MKOLUpdateElement {
 	public static final int DOWNLOADING = 1;
-	public static final int WAITING = 2;
 	public static final int SUSPENDED = 3;
 	public static final int FINISHED = 4;
 

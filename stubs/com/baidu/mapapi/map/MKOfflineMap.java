@@ -22,7 +22,6 @@ import java.util.TimerTask;
 public class MKOfflineMap {
 	public static final int TYPE_DOWNLOAD_UPDATE = 0;
 	public static final int TYPE_NEW_OFFLINE = 6;
-	public static final int TYPE_VER_UPDATE = 4;
 	/** 定时器每步的间隔（毫秒）与每步下载的份额（服务器包大小的几分之一） */
 	static final long TICK_MS = 150;
 	static final int STEPS = 10;

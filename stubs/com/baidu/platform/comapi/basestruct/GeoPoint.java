@@ -4,8 +4,8 @@ package com.baidu.platform.comapi.basestruct;
 import java.io.Serializable;
 
 public class GeoPoint implements Serializable {
-	private int latitudeE6;
-	private int longitudeE6;
+	private final int latitudeE6;
+	private final int longitudeE6;
 
 	public GeoPoint(int latitudeE6, int longitudeE6) {
 		this.latitudeE6 = latitudeE6;
@@ -18,14 +18,6 @@ public class GeoPoint implements Serializable {
 
 	public int getLongitudeE6() {
 		return longitudeE6;
-	}
-
-	public void setLatitudeE6(int latitudeE6) {
-		this.latitudeE6 = latitudeE6;
-	}
-
-	public void setLongitudeE6(int longitudeE6) {
-		this.longitudeE6 = longitudeE6;
 	}
 
 	@Override
