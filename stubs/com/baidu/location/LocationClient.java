@@ -91,7 +91,7 @@ public class LocationClient {
 			// 没有这个定位来源
 		}
 		Address address = null;
-		if (location != null && Geocoder.isPresent()) {
+		if (location != null) {
 			try {
 				List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 				if (list != null && !list.isEmpty()) {
