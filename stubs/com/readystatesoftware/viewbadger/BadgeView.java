@@ -16,8 +16,7 @@ public class BadgeView extends TextView {
 		super(context);
 		setGravity(Gravity.CENTER);
 		setVisibility(View.GONE);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		setLayoutParams(lp);
+		setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setBadgePosition(2);
 		ViewGroup parent = (ViewGroup) target.getParent();
 		if (parent == null) {
@@ -27,7 +26,8 @@ public class BadgeView extends TextView {
 		ViewGroup.LayoutParams targetLp = target.getLayoutParams();
 		parent.removeView(target);
 		FrameLayout frame = new FrameLayout(context);
-		frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		// 外框取目标原来的大小和位置，目标填满外框
+		frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		frame.addView(this);
 		parent.addView(frame, index, targetLp);
 	}
