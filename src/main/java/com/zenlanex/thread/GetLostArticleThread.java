@@ -68,10 +68,10 @@ public class GetLostArticleThread extends BaseThread {
 			parmas.add(new BasicNameValuePair("passWord", passWord));
 			parmas.add(new BasicNameValuePair("tag", ""));
 			// post catches its own failures and returns null, so this message still goes out after
-			// an error. The handler may get a 3 followed by a 1 whose obj is null.
+			// an error. The handler may get a 2 followed by a 1 whose obj is null.
 			msg.obj = post(uri, parmas);
 			
-			// On what 1, obj is the article list or null, and on what 3 it is an error text.
+			// On what 1, obj is the article list or null, and on what 2 it is an error text.
 			msg.what = 1;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
@@ -142,7 +142,7 @@ public class GetLostArticleThread extends BaseThread {
 
 	private void sendError(String message) {
 		handler.sendMessage(handler
-				.obtainMessage(3, message));
+				.obtainMessage(2, message));
 	}
 	
 	/**
@@ -183,7 +183,7 @@ public class GetLostArticleThread extends BaseThread {
 
         if (!TextUtils.isEmpty(jsonString)) {
             Gson gson = new Gson();
-            // A JSON array is expected. Any other shape throws and is reported as what 3.
+            // A JSON array is expected. Any other shape throws and is reported as what 2.
             lostArticles = gson.fromJson(jsonString,
                     new TypeToken<ArrayList<LostArticle>>() {
                     }.getType());

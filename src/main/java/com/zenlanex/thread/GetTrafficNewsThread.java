@@ -64,8 +64,8 @@ public class GetTrafficNewsThread extends BaseThread{
 			parmas.add(new BasicNameValuePair("userName", userName));
 			parmas.add(new BasicNameValuePair("passWord", passWord));
 			parmas.add(new BasicNameValuePair("tag", ""));
-			// post catches its own failures and returns null, so an error message is followed by a
-			// second what = 3 message with a null obj.
+			// post catches its own failures and returns null, so an error message (what = 2) is
+			// followed by a what = 3 message with a null obj.
 			msg.obj = post(uri, parmas);
 			msg.what = 3;
 			handler.sendMessage(msg);
@@ -128,11 +128,10 @@ public class GetTrafficNewsThread extends BaseThread{
 	}
 	
 	/**
-	 * Errors also use what = 3, so the receiver can tell them from results only by obj: a String
-	 * here, and a list or null on success.
+	 * Errors use what = 2 (MainActivity.ERROR), apart from the what = 3 results.
 	 */
 	private void sendError(String string) {
-		handler.sendMessage(handler.obtainMessage(3,string));
+		handler.sendMessage(handler.obtainMessage(2,string));
 	}
 	
 	private String uri = serverAddr+"/AndroidGreen/BusService.asmx"+"/GetTrafficNews";

@@ -132,11 +132,11 @@ public class GetWeatherThread extends BaseThread{
 	}
 	
 	/**
-	 * Errors use what = 3 rather than the success code 4, so the receiver can branch on what
+	 * Errors use what = 2 rather than the success code 4, so the receiver can branch on what
 	 * alone.
 	 */
 	private void sendError(String string) {
-		handler.sendMessage(handler.obtainMessage(3,string));
+		handler.sendMessage(handler.obtainMessage(2,string));
 	}
 	
 	private String uri = serverAddr+"/AndroidGreen/BusService.asmx"+"/GetWeather";
