@@ -46,8 +46,8 @@ public class ArticleListViewAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(android.R.layout.simple_list_item_2, viewGroup, false);
 		}
 		News news = list.get(i);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(news.getNewsTitle());
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(news.getNewsInfo() + "\n" + news.getCTime());
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(news.getTitle());
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(news.getContent() + "\n" + news.getCTime());
 		return convertView;
 	}
 }

@@ -6,18 +6,18 @@ import java.io.Serializable;
  * 交通资讯：标题、内容、发布时间
  */
 public class News implements Serializable {
-	String newsTitle;
+	String title;
 
-	String newsInfo;
+	String content;
 
 	String CTime;
 
-	public String getNewsTitle() {
-		return newsTitle;
+	public String getTitle() {
+		return title;
 	}
 
-	public String getNewsInfo() {
-		return newsInfo;
+	public String getContent() {
+		return content;
 	}
 
 	public String getCTime() {
