@@ -102,7 +102,8 @@ public class FavouriteActivity extends Activity {
 		for (SearchRoute route : favs) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("name", route.getRouteName());
-			map.put("time", getString(R.string.fav_time) + route.getStartTimeUp() + "--" + route.getEndTimeUp());
+			map.put("time", getString(R.string.fav_time) + ("0".equals(route.getDir())
+					? route.startTimeUp + "/" + route.endTimeUp : route.startTimeDown + "/" + route.endTimeDown));
 			maps.add(map);
 		}
 		favListView.setAdapter(new SimpleAdapter(this, maps, R.layout.fav_listview,
