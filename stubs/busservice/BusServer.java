@@ -78,6 +78,7 @@ public class BusServer {
 				s.createContext("/AndroidGreen/BusService.asmx/", BusServer::service);
 				// 其它路径（如更新信息 /AndroidGreen/Update.ashx）在此加 createContext
 				s.createContext("/", BusServer::picture);
+				UpdateService.register(s);
 				s.setExecutor(Executors.newCachedThreadPool());
 				s.start();
 				server = s;

@@ -3,8 +3,8 @@
  * 按地址里的 Type 和 VersionCode 从 stubs/data/update.json（系统属性 busservice.update.data）取该 Type 下
  * 比 VersionCode 新的最新版本，回答 {"result":[{VERSION, DOWNLOAD, UPDATEMESSAGE, UPDATETIME, UPDATETYPE,
  * SIZE, SIZEORIGINAL}]}，没有更新的版本时 result 为空。
- * 系统属性 busservice.update.latest：已发布的最高版本号（versionCode），不设时全部已发布；
- * 设成应用的版本号（1）即“已是最新版本”。安装包是按数据里的大小生成的占位文件。
+ * 系统属性 busservice.update.published：已发布的最高版本号（versionCode），默认 1 即应用自己的版本
+ * （“已是最新版本”）；设成 2 则发布数据里的 1.1。安装包是按数据里的大小生成的占位文件。
  */
 package busservice;
 
@@ -46,11 +46,11 @@ public class UpdateService {
 				q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
 		}
 		int current = Integer.parseInt(q.getOrDefault("VersionCode", "0"));
-		int latest = Integer.getInteger("busservice.update.latest", Integer.MAX_VALUE);
+		int published = Integer.getInteger("busservice.update.published", 1);
 		JsonObject newest = null;
 		for (JsonElement e : versions(q.getOrDefault("Type", "offical"))) {
 			int code = e.getAsJsonObject().get("versionCode").getAsInt();
-			if (code > current && code <= latest && (newest == null || code > newest.get("versionCode").getAsInt()))
+			if (code > current && code <= published && (newest == null || code > newest.get("versionCode").getAsInt()))
 				newest = e.getAsJsonObject();
 		}
 		JsonArray result = new JsonArray();
