@@ -76,7 +76,7 @@ public class BusServer {
 			try {
 				HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 				s.createContext("/AndroidGreen/BusService.asmx/", BusServer::service);
-				// 其它路径（如更新信息 /AndroidGreen/Update.ashx）在此加 createContext
+				// 更新信息 /AndroidGreen/Update.ashx 和安装包见 UpdateService
 				s.createContext("/", BusServer::picture);
 				UpdateService.register(s);
 				s.setExecutor(Executors.newCachedThreadPool());
