@@ -76,8 +76,8 @@ public class BusServer {
 			try {
 				HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 				s.createContext("/AndroidGreen/BusService.asmx/", BusServer::service);
-				// 更新信息 /AndroidGreen/Update.ashx 和安装包见 UpdateService
 				s.createContext("/", BusServer::picture);
+				// 更新信息 /AndroidGreen/Update.ashx 和安装包
 				UpdateService.register(s);
 				s.setExecutor(Executors.newCachedThreadPool());
 				s.start();
