@@ -182,7 +182,7 @@ public class BaseUpdateCheckActivity extends LibBaseActiviy {
 		textView.setTextColor(Color.WHITE);
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
-		parent.addView(textView);
+		parent.addView(textView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		return textView;
 	}
 
