@@ -365,7 +365,6 @@ public class OfflineMapActivity extends MyBaseActiviy implements
     	List<Map<String, Object>> items = new ArrayList<>();
     	ArrayList<MKOLSearchRecord> records = mOffline.getOfflineCityList();
     	if (records != null) {
-    		itemsOfAllCity.clear();
     		for (MKOLSearchRecord r : records) {
     			Map<String, Object> map = new HashMap<String, Object>();
     			int status = getDownloadStatus(r.cityID);
