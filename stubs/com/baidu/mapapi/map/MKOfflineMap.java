@@ -1,9 +1,6 @@
 // 地图SDK替身：离线地图下载服务。城市表读 stubs/data/offline_cities.txt（省份带下属城市、包大小、版本、热门）；
-// 下载记录存于应用 files 目录；开始的下载由定时器推进，每步在主线程以 TYPE_DOWNLOAD_UPDATE（state 为城市 id）回报，直到 100%。
+// 下载记录存于应用 files 目录；开始的下载由定时器推进，每步在定时器线程上以 TYPE_DOWNLOAD_UPDATE（state 为城市 id）回报，直到 100%。
 package com.baidu.mapapi.map;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.baidu.mapapi.StubData;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -26,13 +23,12 @@ public class MKOfflineMap {
 	static final long TICK_MS = 150;
 	static final int STEPS = 10;
 
-	private final Handler main = new Handler(Looper.getMainLooper());
 	private final ArrayList<MKOLSearchRecord> top = new ArrayList<MKOLSearchRecord>();
 	private final ArrayList<MKOLSearchRecord> hot = new ArrayList<MKOLSearchRecord>();
 	private final Map<Integer, MKOLSearchRecord> byId = new LinkedHashMap<Integer, MKOLSearchRecord>();
 	private final Map<Integer, MKOLUpdateElement> server = new LinkedHashMap<Integer, MKOLUpdateElement>();
 	private final Map<Integer, MKOLUpdateElement> records = new LinkedHashMap<Integer, MKOLUpdateElement>();
-	private MKOfflineMapListener listener;
+	private volatile MKOfflineMapListener listener;
 	private File store;
 	private Timer timer;
 
@@ -190,7 +186,7 @@ public class MKOfflineMap {
 		return c;
 	}
 
-	/** 定时器一步：每个下载中的城市多下一份，并回报进度。 */
+	/** 定时器一步：每个下载中的城市多下一份，并回报进度（监听者当场读取的就是这一步的进度）。 */
 	private void tick() {
 		final List<Integer> changed = new ArrayList<Integer>();
 		synchronized (this) {
@@ -208,14 +204,11 @@ public class MKOfflineMap {
 				save();
 			}
 		}
-		for (final Integer id : changed) {
-			main.post(new Runnable() {
-				public void run() {
-					if (listener != null) {
-						listener.onGetOfflineMapState(TYPE_DOWNLOAD_UPDATE, id);
-					}
-				}
-			});
+		MKOfflineMapListener l = listener;
+		for (Integer id : changed) {
+			if (l != null) {
+				l.onGetOfflineMapState(TYPE_DOWNLOAD_UPDATE, id);
+			}
 		}
 	}
 
