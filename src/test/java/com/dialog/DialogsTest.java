@@ -12,6 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.entity.UpdateInfo;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +108,29 @@ public class DialogsTest {
 		find(v, "取消").performClick();
 		assertEquals("公交", one.getInput());
 		assertEquals("[ok4, cancel5]", clicked.toString());
+	}
+
+	@Test
+	public void updateDialogShowsTheNewVersion() throws Exception {
+		UpdateInfo info = new UpdateInfo(new JSONObject("{\"VERSION\":\"1.2\",\"UPDATETYPE\":\"增量更新\",\"SIZE\":3145728,"
+				+ "\"SIZEORIGINAL\":10485760,\"UPDATEMESSAGE\":\"修正线路\"}"));
+		List<TextView> v = show(new UpdateMessageDialog(activity, info, true).setButtonListener(record("update"), record("later")));
+		find(v, "更新提示");
+		find(v, "1.2版本更新了!");
+		find(v, "增量更新:");
+		find(v, "10.00MB");
+		find(v, "3.00MB,节省了7.00MB");
+		find(v, "修正线路");
+		find(v, "取消").performClick();
+		find(v, "升级").performClick();
+
+		info = new UpdateInfo(new JSONObject("{\"VERSION\":\"1.3\",\"UPDATETYPE\":\"完整更新\",\"SIZE\":2048}"));
+		v = show(new UpdateMessageDialog(activity, info, false));
+		find(v, "Version 1.3 is released!");
+		find(v, "Full patch:");
+		find(v, "2.00KB");
+		find(v, "Update");
+		assertEquals("[later, update]", clicked.toString());
 	}
 
 	@Test
