@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -49,12 +47,7 @@ public class BaseHttpThreadTest {
 		// /echo 把方法和请求体原样返回；其它路径 404
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws java.io.IOException {
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				InputStream in = ex.getRequestBody();
-				for (int b; (b = in.read()) != -1;) {
-					body.write(b);
-				}
-				byte[] out = (ex.getRequestMethod() + " " + body.toString("UTF-8")).getBytes("UTF-8");
+				byte[] out = (ex.getRequestMethod() + " " + new String(ex.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
 				ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/echo") ? 200 : 404, out.length);
 				OutputStream os = ex.getResponseBody();
 				os.write(out);
