@@ -208,7 +208,7 @@ public class RouteDetailActivity extends Activity {
 				SearchRoute sr = (SearchRoute) msg.obj;
 				GetRouteCongestionByIDThread thread = new GetRouteCongestionByIDThread(
 						handler, RouteDetailActivity.this, sr.getRouteId(),
-						sr.getDir());
+						dir);
 				thread.start();
 				break;
 			}
