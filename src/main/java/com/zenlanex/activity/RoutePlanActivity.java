@@ -549,6 +549,8 @@ public class RoutePlanActivity extends Activity
         // cityName stays null when no city has been stored under "CityName" in the "Location"
         // preferences. Every suggestion search passes it on unchanged.
         cityName = sp.getString("CityName", null);
+        // 只注册一次监听，否则每次恢复都多一个编辑框监听，提示重复检索
+        initView();
     }
 
     private void updateListEnd(List<String> datas)
@@ -633,7 +635,6 @@ public class RoutePlanActivity extends Activity
         }
         mSearch = new MKSearch();
         mSearch.init(app.mBMapManager, myMkSearchListener);// 此处为自己定义的搜索事件监听对象
-        initView();
         initIfly();
 
         MobclickAgent.onResume(this);
