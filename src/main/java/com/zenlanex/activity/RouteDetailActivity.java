@@ -404,6 +404,7 @@ public class RouteDetailActivity extends Activity {
 		routename = (TextView) findViewById(R.id.routename);
 		routeInfo = (TextView) findViewById(R.id.routeinfo);
 		routeListView = (ListView) findViewById(R.id.routelistview);
+		routeListView.setOnItemClickListener(routeListItemClickListener);
 		numTextView = (TextView) findViewById(R.id.num);
 		updateTime_info = (TextView) findViewById(R.id.updateTime_info);
 
