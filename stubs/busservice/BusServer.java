@@ -59,7 +59,7 @@ public class BusServer {
 		SERVICES.put("GetWeather", f -> weather(f.get("location"), f.get("host")));
 	}
 
-	private static HttpServer server;
+	private static final Map<Integer, HttpServer> servers = new HashMap<Integer, HttpServer>();
 	private static JsonObject data;
 
 	/** 按设置的端口启动（已启动则直接返回端口） */
@@ -68,11 +68,13 @@ public class BusServer {
 	}
 
 	/**
-	 * 在给定端口启动（0 为任一空闲端口），返回实际端口；已启动则返回现有端口。
+	 * 在给定端口启动，返回实际端口；该端口已启动则返回它。0 为任一端口：已有在运行的就用它，否则取空闲端口。
 	 * 端口已被占用时（如另一进程里已有本替身）不再启动，直接返回该端口。
 	 */
 	public static synchronized int start(int port) {
-		if (server == null) {
+		if (port == 0 && !servers.isEmpty())
+			return servers.keySet().iterator().next();
+		if (!servers.containsKey(port)) {
 			try {
 				HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 				s.createContext("/AndroidGreen/BusService.asmx/", BusServer::service);
@@ -81,14 +83,15 @@ public class BusServer {
 				UpdateService.register(s);
 				s.setExecutor(Executors.newCachedThreadPool());
 				s.start();
-				server = s;
+				port = s.getAddress().getPort();
+				servers.put(port, s);
 			} catch (BindException e) {
 				return port;
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
 		}
-		return server.getAddress().getPort();
+		return port;
 	}
 
 	public static void main(String[] args) {
