@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** 设置菜单的天气、失物招领、交通资讯：线程取替身的回答，再按 MainActivity 的 Intent 打开界面 */
 @SuppressWarnings("unchecked")
-@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
 public class InfoMenuScreensTest {
 	private final List<Integer> whats = new ArrayList<Integer>();
 	private final List<Object> objs = new ArrayList<Object>();
