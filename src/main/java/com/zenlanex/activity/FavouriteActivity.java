@@ -88,9 +88,9 @@ public class FavouriteActivity extends Activity {
 	}
 
 	private void confirm(int msgId, DialogInterface.OnClickListener ok) {
-		new AlertDialog.Builder(this).setMessage(msgId)
-				.setPositiveButton(android.R.string.ok, ok)
-				.setNegativeButton(android.R.string.cancel, null).show();
+		new AlertDialog.Builder(this).setTitle(R.string.sure_delete).setMessage(msgId)
+				.setPositiveButton(R.string.sure, ok)
+				.setNegativeButton(R.string.cancel, null).show();
 	}
 
 	@SuppressWarnings("unchecked")

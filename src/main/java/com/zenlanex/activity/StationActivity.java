@@ -73,7 +73,7 @@ public class StationActivity extends Activity {
 				if (name.equals("")) {
 					DialogUtil.showMsg(getApplicationContext(), getString(R.string.please_input_station_name));
 				} else if (!NetworkUtil.getNetworkState(getApplicationContext())) {
-					DialogUtil.showMsg(getApplicationContext(), getString(R.string.station_no_network));
+					DialogUtil.showMsg(getApplicationContext(), getString(R.string.cannot_connect_network));
 				} else {
 					DialogUtil.showDiag(StationActivity.this);
 					new SearchStationByNameThread(handler, StationActivity.this, name, 1).start();
@@ -83,14 +83,15 @@ public class StationActivity extends Activity {
 		((Button) findViewById(R.id.btn_clean_station_his)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				new AlertDialog.Builder(StationActivity.this)
+						.setTitle(R.string.sure_delete)
 						.setMessage(R.string.station_delete_his_note)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								getSharedPreferences("station", 0).edit().remove("station").commit();
 								showStations(staHisListView, getHis());
 							}
 						})
-						.setNegativeButton(android.R.string.cancel, null).show();
+						.setNegativeButton(R.string.cancel, null).show();
 			}
 		});
 		showStations(staHisListView, getHis());

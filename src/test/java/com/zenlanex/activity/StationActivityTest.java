@@ -85,7 +85,7 @@ public class StationActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		shadowOf(cm).clearAllNetworks();
 		search("广场");
-		assertEquals(str(R.string.station_no_network), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.cannot_connect_network), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String str(int id) {
