@@ -1,0 +1,35 @@
+package com.zenlanex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zenlanex.yjgj.R;
+
+import busservice.BusServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+	/** 版本显示；检查更新按钮在没有新版本时说已是最新版本 */
+	@Test
+	public void checkButtonSaysLatest() throws Exception {
+		BusServer.start();
+		AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("1.0", ((TextView) activity.findViewById(R.id.about_app_version)).getText().toString());
+		activity.findViewById(R.id.btn_checkUpdate).performClick();
+		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("This is the latest version", ShadowToast.getTextOfLatestToast());
+	}
+}
