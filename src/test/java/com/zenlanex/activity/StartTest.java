@@ -1,6 +1,7 @@
 package com.zenlanex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,7 @@ public class StartTest {
 		Activity activity = Robolectric.buildActivity(FirstestActivity.class).setup().get();
 		while (!(activity instanceof MainActivity)) {
 			Intent next = nextStarted(activity);
+			assertNotNull("停在" + activity.getClass().getSimpleName(), next);
 			System.out.println("启动: " + next.getComponent().getClassName());
 			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
