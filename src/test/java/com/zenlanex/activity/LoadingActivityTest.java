@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -73,9 +72,8 @@ public class LoadingActivityTest {
 		assertEquals("广州", activity.getSharedPreferences("Location", Context.MODE_PRIVATE).getString("CityName", null));
 	}
 
-	/** 有新版本：更新对话框，升级后下载，完成时打开安装 */
-	@Test
-	public void newerVersionDownloadsAndInstalls() throws Exception {
+	/** 版本检查服务发布了新版本：闪屏显示更新对话框 */
+	private LoadingActivity updateDialogShown() throws Exception {
 		BusServer.start();
 		System.setProperty("busservice.update.published", "2");
 		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
@@ -83,14 +81,27 @@ public class LoadingActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		find(dialog.getWindow().getDecorView(), "Update").performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		return activity;
+	}
 
+	/** 升级：下载，完成时打开安装 */
+	@Test
+	public void newerVersionDownloadsAndInstalls() throws Exception {
+		LoadingActivity activity = updateDialogShown();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Update").performClick();
 		Intent install = StartTest.nextStarted(activity);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(524288, new File(install.getData().getPath()).length());
+	}
+
+	/** 取消：继续定位，打开MainActivity */
+	@Test
+	public void cancelledUpdateGoesOn() throws Exception {
+		LoadingActivity activity = updateDialogShown();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel").performClick();
+		assertEquals(MainActivity.class.getName(), StartTest.nextStarted(activity).getComponent().getClassName());
 	}
 
 	static Button find(View view, String text) {
