@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.zenlanex.yjgj.R;

@@ -58,8 +58,7 @@ public class ShowRoutePlanActivityTest {
 	@Test
 	public void carAndFootRoutesShowSteps() throws Exception {
 		ShowRoutePlanActivity a = open("增城公园", "增城中学", RoutePlanActivity.FLAG_CAR);
-		assertTrue(steps(a), steps(a).startsWith("1. 从增城公园出发\n2. "));
-		assertTrue(steps(a), steps(a).contains("行驶") && steps(a).contains("到达增城中学"));
+		assertTrue(steps(a), steps(a).startsWith("1. 从增城公园出发\n2. ") && steps(a).contains("行驶") && steps(a).contains("到达增城中学"));
 		assertEquals(2, route(a).getRoute().getNumSteps());
 
 		a = open("增城公园", "增城中学", RoutePlanActivity.FLAG_FOOT);
