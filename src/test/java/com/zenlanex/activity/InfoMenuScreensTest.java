@@ -1,75 +1,66 @@
 package com.zenlanex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenlanex.entity.LostArticle;
 import com.zenlanex.entity.News;
+import com.zenlanex.entity.baiduweather.Weather;
 import com.zenlanex.entity.baiduweather.WeatherData;
 import com.zenlanex.entity.baiduweather.WeatherIndex;
 import com.zenlanex.entity.baiduweather.WeatherResult;
-import com.zenlanex.entity.baiduweather.Weather;
-import com.zenlanex.thread.GetLostArticleThread;
-import com.zenlanex.thread.GetTrafficNewsThread;
-import com.zenlanex.thread.GetWeatherThread;
 import com.zenlanex.yjgj.R;
 
 import busservice.BusServer;
 
 import java.io.File;
-import java.io.Serializable;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** 设置菜单的天气、失物招领、交通资讯：线程取替身的回答，再按 MainActivity 的 Intent 打开界面 */
+/** 设置菜单的天气、失物招领、交通资讯和意见反馈：点菜单项，按 MainActivity 启动的 Intent 打开界面 */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class InfoMenuScreensTest {
-	private final List<Integer> whats = new ArrayList<Integer>();
-	private final List<Object> objs = new ArrayList<Object>();
-	private final Handler handler = new Handler(Looper.getMainLooper()) {
-		@Override
-		public void handleMessage(Message msg) {
-			whats.add(msg.what);
-			objs.add(msg.obj);
-		}
-	};
-	private Context context;
+	private MainActivity main;
 
 	@Before
-	public void pointAtStandIn() {
-		context = RuntimeEnvironment.getApplication();
+	public void startMain() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		serverAt(BusServer.start(0));
 	}
 
 	private void serverAt(int port) {
-		context.getSharedPreferences("ServerAddress", Context.MODE_PRIVATE).edit()
+		main.getSharedPreferences("ServerAddress", Context.MODE_PRIVATE).edit()
 				.putString("ServerAddress", "http://127.0.0.1:" + port).commit();
 	}
 
-	private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+	private static void until(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -77,13 +68,24 @@ public class InfoMenuScreensTest {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	private Object await(int what) throws InterruptedException {
-		until(() -> whats.contains(what));
-		return objs.get(whats.indexOf(what));
+	/** 点设置按钮，再点弹出菜单里标题为 title 的一项 */
+	private void menu(int title) {
+		main.findViewById(R.id.btnSetting).performClick();
+		PopupWindow popup = ReflectionHelpers.getField(main, "popup");
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.menuList);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (main.getString(title).equals(((Map<?, ?>) list.getItemAtPosition(i)).get("titleName"))) {
+				list.performItemClick(null, i, i);
+			}
+		}
 	}
 
-	private Intent to(Class<?> screen, String key, Serializable answer) {
-		return new Intent(context, screen).putExtra(key, answer);
+	/** 等 MainActivity 收到线程的回答后启动的界面 */
+	private Intent started(Class<?> screen) throws InterruptedException {
+		until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	private static String text(View parent, int id) {
@@ -91,15 +93,16 @@ public class InfoMenuScreensTest {
 	}
 
 	@Test
-	public void weatherShowsDaysWithPicturesAndIndices() throws Exception {
+	public void weatherOfStoredCityShowsDaysWithPicturesAndIndices() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		new GetWeatherThread(handler, context, "增城").start();
-		Weather weather = (Weather) await(4);
-		WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class, to(WeatherActivity.class, "Weather", weather)).setup().get();
+		main.getSharedPreferences("Location", Context.MODE_PRIVATE).edit().putString("CityName", "从化").commit();
+		menu(R.string.weather_title);
+		Intent intent = started(WeatherActivity.class);
+		WeatherResult result = ((Weather) intent.getSerializableExtra("Weather")).getResults()[0];
+		WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
 
-		WeatherResult result = weather.getResults()[0];
-		assertTrue(text(a.getWindow().getDecorView(), R.id.cityName).startsWith("增城 "));
-		assertTrue(text(a.getWindow().getDecorView(), R.id.cityName).endsWith(" PM2.5：" + result.getPm25() + ")"));
+		String city = text(a.getWindow().getDecorView(), R.id.cityName);
+		assertTrue(city, city.startsWith("从化 ") && city.endsWith(" PM2.5：" + result.getPm25() + ")"));
 		final LinearLayout days = a.findViewById(R.id.weather_layout);
 		WeatherData[] data = result.getWeather_data();
 		assertTrue(data.length > 1);
@@ -135,9 +138,10 @@ public class InfoMenuScreensTest {
 
 	@Test
 	public void lostArticlesListed() throws Exception {
-		new GetLostArticleThread(handler, context).start();
-		ArrayList<LostArticle> lost = (ArrayList<LostArticle>) await(1);
-		ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, to(ArticleActivity.class, "LostArticle", lost)).setup().get();
+		menu(R.string.lost_title);
+		Intent intent = started(ArticleActivity.class);
+		ArrayList<LostArticle> lost = (ArrayList<LostArticle>) intent.getSerializableExtra("LostArticle");
+		ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
 		ListView list = a.findViewById(R.id.lostarticle_listview);
 		assertTrue(lost.size() > 1);
 		assertEquals(lost.size(), list.getAdapter().getCount());
@@ -150,9 +154,10 @@ public class InfoMenuScreensTest {
 
 	@Test
 	public void trafficNewsListed() throws Exception {
-		new GetTrafficNewsThread(handler, context).start();
-		ArrayList<News> news = (ArrayList<News>) await(3);
-		ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, to(ArticleActivity.class, "Article", news)).setup().get();
+		menu(R.string.traffic_title);
+		Intent intent = started(ArticleActivity.class);
+		ArrayList<News> news = (ArrayList<News>) intent.getSerializableExtra("Article");
+		ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
 		ListView list = a.findViewById(R.id.lostarticle_listview);
 		assertTrue(news.size() > 1);
 		assertEquals(news.size(), list.getAdapter().getCount());
@@ -161,15 +166,40 @@ public class InfoMenuScreensTest {
 		assertTrue(text(row, android.R.id.text2).startsWith(news.get(1).getContent()));
 	}
 
+	/** 服务不通：线程的错误消息是 MainActivity.ERROR，显示错误文字，不打开界面 */
 	@Test
-	public void serviceDownSendsErrorAsMainActivityError() throws Exception {
+	public void serviceDownShowsErrorMessage() throws Exception {
 		ServerSocket free = new ServerSocket(0);
 		serverAt(free.getLocalPort());
 		free.close();
-		new GetWeatherThread(handler, context, "增城").start();
-		await(4);
-		assertEquals(Integer.valueOf(2), whats.get(0));
-		assertEquals(context.getString(R.string.error_io_error), objs.get(0));
-		assertEquals(null, objs.get(1));
+		for (int title : new int[] { R.string.traffic_title, R.string.lost_title, R.string.weather_title }) {
+			ShadowToast.reset();
+			menu(title);
+			until(() -> ShadowToast.showedToast(main.getString(R.string.request_timeout)));
+			assertTrue(ShadowToast.showedToast(main.getString(R.string.error_io_error)));
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void feedbackSubmitNeedsSexThenResetsForm() throws Exception {
+		menu(R.string.feedback_title);
+		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class, started(FeedbackActivity.class)).setup().get();
+		TextView content = a.findViewById(R.id.feedback_content);
+		Spinner type = a.findViewById(R.id.feedback_type);
+		RadioGroup sex = a.findViewById(R.id.feedback_radioGroup);
+		content.setText("车太挤");
+		type.setSelection(2);
+
+		a.findViewById(R.id.feedback_ok).performClick();
+		assertEquals("输入信息未完善", ShadowToast.getTextOfLatestToast());
+		assertEquals("车太挤", content.getText().toString());
+
+		a.findViewById(R.id.feedback_female).performClick();
+		a.findViewById(R.id.feedback_ok).performClick();
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("", content.getText().toString());
+		assertEquals(0, type.getSelectedItemPosition());
+		assertEquals(-1, sex.getCheckedRadioButtonId());
 	}
 }
