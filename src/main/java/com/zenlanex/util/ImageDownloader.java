@@ -31,12 +31,14 @@ public class ImageDownloader {
 			public void run() {
 				// 以整个地址作文件名，白天和夜间同名的图片不会互相覆盖
 				File file = new File(Environment.getExternalStorageDirectory() + dir, url.replaceAll("[^\\w.]", "_"));
+				// 先写到本线程的临时文件再改名，同一图片同时下载时不会读到写了一半的文件
+				File tmp = new File(file.getPath() + "." + getId());
 				Bitmap bitmap = null;
 				try {
 					if (refresh || !file.exists()) {
 						file.getParentFile().mkdirs();
 						InputStream in = new URL(url).openStream();
-						OutputStream out = new FileOutputStream(file);
+						OutputStream out = new FileOutputStream(tmp);
 						byte[] buf = new byte[4096];
 						int len;
 						while ((len = in.read(buf)) != -1) {
@@ -44,10 +46,11 @@ public class ImageDownloader {
 						}
 						out.close();
 						in.close();
+						tmp.renameTo(file);
 					}
 					bitmap = BitmapFactory.decodeFile(file.getPath());
 				} catch (Exception e) {
-					file.delete();
+					tmp.delete();
 					XLog.e(TAG, "图片下载失败：" + url);
 				}
 				if (bitmap != null) {
