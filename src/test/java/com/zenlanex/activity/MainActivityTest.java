@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +71,22 @@ public class MainActivityTest {
 
 		shadowOf(menu(english, R.string.language_title)).clickOnItem(0);
 		assertEquals("线路查询", text(start(shadowOf(english).getNextStartedActivity()), R.id.title_text));
+	}
+
+	/** 离开：选项菜单有“退出”；规划页的返回键先询问，取消则留在原页 */
+	@Test
+	public void leavingAsksFirst() {
+		MainActivity activity = start(null);
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		assertEquals("退出", menu.getItem(0).getTitle().toString());
+		RoutePlanActivity plan = Robolectric.buildActivity(RoutePlanActivity.class).setup().get();
+		plan.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(plan.getString(R.string.are_you_sure_out_system), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(false, dialog.isShowing() || plan.isFinishing());
 	}
 
 	/** 切换城市：保存所选城市和它的服务器地址，标题栏显示该城市 */
