@@ -9,15 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
-	private final Drawable marker;
 	private final ArrayList<T> items = new ArrayList<T>();
 
 	public ItemizedOverlay(Drawable marker, MapView mapView) {
-		this.marker = marker;
-	}
-
-	public void addItem(T item) {
-		items.add(item);
 	}
 
 	public void addItem(List<T> list) {

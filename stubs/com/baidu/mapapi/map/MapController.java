@@ -1,4 +1,4 @@
-// 地图SDK替身：地图控制器，保存地图中心点与缩放级别。
+// 地图SDK替身：地图控制器，保存地图中心点。
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -6,7 +6,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class MapController {
 	final MapView mapView;
 	private GeoPoint center;
-	private float zoom = 12;
 
 	MapController(MapView mapView) {
 		this.mapView = mapView;
@@ -20,12 +19,7 @@ public class MapController {
 		return center;
 	}
 
-	public float setZoom(float zoom) {
-		this.zoom = Math.max(3, Math.min(19, zoom));
-		return this.zoom;
-	}
-
-	public float getZoomLevel() {
-		return zoom;
+	/** 缩放只影响绘制，替身不绘制。 */
+	public void setZoom(float zoom) {
 	}
 }

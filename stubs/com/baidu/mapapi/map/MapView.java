@@ -1,4 +1,4 @@
-// 地图SDK替身：地图视图。这里不绘制地图，只保存控制器（中心、缩放）、覆盖物列表、实时路况与缩放控件开关。
+// 地图SDK替身：地图视图。这里不绘制地图，只保存控制器（中心、缩放）、覆盖物列表与实时路况开关。
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class MapView extends View {
 	private final MapController controller = new MapController(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private boolean traffic;
-	private boolean builtInZoomControls;
 
 	public MapView(Context context) {
 		super(context);
@@ -40,11 +39,6 @@ public class MapView extends View {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
-	}
-
-	public boolean isBuiltInZoomControls() {
-		return builtInZoomControls;
 	}
 
 	public void refresh() {

@@ -138,21 +138,10 @@ class BusNet {
 	private MKTransitRoutePlan plan(Run a, int i, int j, Run b, int m, int n) {
 		MKTransitRoutePlan p = new MKTransitRoutePlan();
 		p.addLine(new MKLine(a.title, stops.get(a.ids.get(i)), stops.get(a.ids.get(j)), j - i));
-		int d = length(a, i, j);
 		if (b != null) {
 			p.addLine(new MKLine(b.title, stops.get(b.ids.get(m)), stops.get(b.ids.get(n)), n - m));
-			d += length(b, m, n);
 		}
-		p.setDistance(d);
 		return p;
-	}
-
-	private int length(Run r, int from, int to) {
-		int d = 0;
-		for (int k = from; k < to; k++) {
-			d += MKSearch.distance(stops.get(r.ids.get(k)).pt, stops.get(r.ids.get(k + 1)).pt);
-		}
-		return d;
 	}
 
 	/** 与名称相符的公交站的坐标（BD-09），没有时为 null。 */

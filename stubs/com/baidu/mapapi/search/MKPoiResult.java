@@ -5,15 +5,9 @@ import java.util.ArrayList;
 
 public class MKPoiResult {
 	private final ArrayList<MKPoiInfo> pois;
-	private final int pageIndex;
-	private final int numPages;
-	private final int numPois;
 
-	MKPoiResult(ArrayList<MKPoiInfo> pois, int pageIndex, int numPages, int numPois) {
+	MKPoiResult(ArrayList<MKPoiInfo> pois) {
 		this.pois = pois;
-		this.pageIndex = pageIndex;
-		this.numPages = numPages;
-		this.numPois = numPois;
 	}
 
 	public ArrayList<MKPoiInfo> getAllPoi() {
@@ -22,18 +16,5 @@ public class MKPoiResult {
 
 	public int getCurrentNumPois() {
 		return pois.size();
-	}
-
-	/** 当前页序号，从 0 起。 */
-	public int getPageIndex() {
-		return pageIndex;
-	}
-
-	public int getNumPages() {
-		return numPages;
-	}
-
-	public int getNumPois() {
-		return numPois;
 	}
 }

@@ -1,4 +1,4 @@
-// 地图SDK替身：一条路线（起终点、经过的点、各步说明、距离）。
+// 地图SDK替身：一条路线（起点、经过的点、各步说明）。
 package com.baidu.mapapi.search;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -7,15 +7,12 @@ import java.util.ArrayList;
 
 public class MKRoute {
 	private GeoPoint start;
-	private GeoPoint end;
 	private GeoPoint[] points = new GeoPoint[0];
 	private final ArrayList<MKStep> steps = new ArrayList<MKStep>();
-	private int distance;
 
 	/** 自定义路线：从 start 到 end，依次经过 points。 */
 	public void customizeRoute(GeoPoint start, GeoPoint end, GeoPoint[] points) {
 		this.start = start;
-		this.end = end;
 		this.points = points;
 	}
 
@@ -23,16 +20,8 @@ public class MKRoute {
 		steps.add(new MKStep(point, content));
 	}
 
-	void setDistance(int distance) {
-		this.distance = distance;
-	}
-
 	public GeoPoint getStart() {
 		return start;
-	}
-
-	public GeoPoint getEnd() {
-		return end;
 	}
 
 	public GeoPoint[] getPoints() {
@@ -45,10 +34,5 @@ public class MKRoute {
 
 	public MKStep getStep(int index) {
 		return steps.get(index);
-	}
-
-	/** 路线长度，单位米。 */
-	public int getDistance() {
-		return distance;
 	}
 }

@@ -10,20 +10,7 @@ public class MKRoutePlan {
 		routes.add(route);
 	}
 
-	public int getNumRoutes() {
-		return routes.size();
-	}
-
 	public MKRoute getRoute(int index) {
 		return routes.get(index);
-	}
-
-	/** 方案总长度，单位米。 */
-	public int getDistance() {
-		int d = 0;
-		for (MKRoute r : routes) {
-			d += r.getDistance();
-		}
-		return d;
 	}
 }

@@ -86,7 +86,7 @@ public class MKSearch {
 				final boolean ok = !plans.isEmpty();
 				main.post(new Runnable() {
 					public void run() {
-						listener.onGetTransitRouteResult(ok ? new MKTransitRouteResult(start, end, plans) : null, ok ? 0 : ERROR_RESULT_NOT_FOUND);
+						listener.onGetTransitRouteResult(ok ? new MKTransitRouteResult(plans) : null, ok ? 0 : ERROR_RESULT_NOT_FOUND);
 					}
 				});
 			}
@@ -98,8 +98,7 @@ public class MKSearch {
 		final int pages = (found.size() + pageCapacity - 1) / pageCapacity;
 		MKPoiResult r = null;
 		if (page >= 0 && page < pages) {
-			ArrayList<MKPoiInfo> list = new ArrayList<MKPoiInfo>(found.subList(page * pageCapacity, Math.min(found.size(), (page + 1) * pageCapacity)));
-			r = new MKPoiResult(list, page, pages, found.size());
+			r = new MKPoiResult(new ArrayList<MKPoiInfo>(found.subList(page * pageCapacity, Math.min(found.size(), (page + 1) * pageCapacity))));
 		}
 		final MKPoiResult result = r;
 		main.post(new Runnable() {
@@ -126,9 +125,9 @@ public class MKSearch {
 					public void run() {
 						int err = p == null ? ERROR_RESULT_NOT_FOUND : 0;
 						if (driving) {
-							listener.onGetDrivingRouteResult(p == null ? null : new MKDrivingRouteResult(start, end, p), err);
+							listener.onGetDrivingRouteResult(p == null ? null : new MKDrivingRouteResult(p), err);
 						} else {
-							listener.onGetWalkingRouteResult(p == null ? null : new MKWalkingRouteResult(start, end, p), err);
+							listener.onGetWalkingRouteResult(p == null ? null : new MKWalkingRouteResult(p), err);
 						}
 					}
 				});
@@ -142,7 +141,6 @@ public class MKSearch {
 		MKRoute r = new MKRoute();
 		r.customizeRoute(a, b, new GeoPoint[] { a, b });
 		int d = distance(a, b);
-		r.setDistance(d);
 		r.addStep(a, "从" + from + "出发");
 		String len = d < 1000 ? d + "米" : String.format("%.1f公里", d / 1000.0);
 		r.addStep(b, "向" + direction(a, b) + (driving ? "行驶" : "步行") + len + "，到达" + to);

@@ -18,7 +18,5 @@ public interface MKSearchListener {
 
 	void onGetTransitRouteResult(MKTransitRouteResult res, int iError);
 
-	/** 只做公交检索的监听者（如换乘查询）不必实现步行结果，故有空的默认实现。 */
-	default void onGetWalkingRouteResult(MKWalkingRouteResult res, int iError) {
-	}
+	void onGetWalkingRouteResult(MKWalkingRouteResult res, int iError);
 }

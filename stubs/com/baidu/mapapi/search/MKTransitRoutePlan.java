@@ -5,14 +5,9 @@ import java.util.ArrayList;
 
 public class MKTransitRoutePlan {
 	private final ArrayList<MKLine> lines = new ArrayList<MKLine>();
-	private int distance;
 
 	void addLine(MKLine line) {
 		lines.add(line);
-	}
-
-	void setDistance(int distance) {
-		this.distance = distance;
 	}
 
 	/** 概要：各段线路名以 "_" 相连，如 "1路_2路"。 */
@@ -33,10 +28,5 @@ public class MKTransitRoutePlan {
 
 	public MKLine getLine(int index) {
 		return lines.get(index);
-	}
-
-	/** 方案长度，单位米。 */
-	public int getDistance() {
-		return distance;
 	}
 }

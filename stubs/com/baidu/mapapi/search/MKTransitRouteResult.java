@@ -4,22 +4,10 @@ package com.baidu.mapapi.search;
 import java.util.ArrayList;
 
 public class MKTransitRouteResult {
-	private final MKPlanNode start;
-	private final MKPlanNode end;
 	private final ArrayList<MKTransitRoutePlan> plans;
 
-	MKTransitRouteResult(MKPlanNode start, MKPlanNode end, ArrayList<MKTransitRoutePlan> plans) {
-		this.start = start;
-		this.end = end;
+	MKTransitRouteResult(ArrayList<MKTransitRoutePlan> plans) {
 		this.plans = plans;
-	}
-
-	public MKPlanNode getStart() {
-		return start;
-	}
-
-	public MKPlanNode getEnd() {
-		return end;
 	}
 
 	public int getNumPlan() {
