@@ -1,5 +1,5 @@
 // 替身：代替角标控件库（没有仓库提供），按调用处写成：一个 TextView，建立时带目标控件，显示在目标之上
-// setBadgePosition 指定的角（1 左上，2 右上，3 左下，4 右下，其它居中），show() 显示，hide() 隐藏。
+// setBadgePosition 指定的角（1 左上，2 右上，3 左下，4 右下），show() 显示，hide() 隐藏。
 // 做法：把目标控件在父布局里换成一个 FrameLayout，里面放目标和角标。
 package com.readystatesoftware.viewbadger;
 
@@ -34,22 +34,7 @@ public class BadgeView extends TextView {
 
 	public void setBadgePosition(int position) {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
-		switch (position) {
-			case 1:
-				lp.gravity = Gravity.LEFT | Gravity.TOP;
-				break;
-			case 2:
-				lp.gravity = Gravity.RIGHT | Gravity.TOP;
-				break;
-			case 3:
-				lp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-				break;
-			case 4:
-				lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-				break;
-			default:
-				lp.gravity = Gravity.CENTER;
-		}
+		lp.gravity = (position % 2 == 1 ? Gravity.LEFT : Gravity.RIGHT) | (position <= 2 ? Gravity.TOP : Gravity.BOTTOM);
 		setLayoutParams(lp);
 	}
 
