@@ -101,15 +101,19 @@ public class BusServer {
 
 	/** 数据文件（地图替身的换乘方案也读它） */
 	public static synchronized JsonObject data() {
-		if (data == null) {
-			try {
-				data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
-						System.getProperty("busservice.data", "stubs/data/bus.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-		}
+		if (data == null)
+			data = readJson("busservice.data", "stubs/data/bus.json");
 		return data;
+	}
+
+	/** 读一个 JSON 数据文件，路径可由系统属性 property 改 */
+	static JsonObject readJson(String property, String path) {
+		try {
+			return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty(property, path))),
+					StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	private static void service(HttpExchange ex) throws IOException {
@@ -145,7 +149,7 @@ public class BusServer {
 		send(ex, 200, "image/png", out.toByteArray());
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		OutputStream os = ex.getResponseBody();
@@ -153,7 +157,8 @@ public class BusServer {
 		os.close();
 	}
 
-	private static Map<String, String> form(HttpExchange ex) throws IOException {
+	/** 地址里和请求体里的表单字段 */
+	static Map<String, String> form(HttpExchange ex) throws IOException {
 		InputStream in = ex.getRequestBody();
 		String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		String query = ex.getRequestURI().getRawQuery();
@@ -189,8 +194,8 @@ public class BusServer {
 		return ids;
 	}
 
-	/** 两点距离（米） */
-	static double meters(double lat1, double lng1, double lat2, double lng2) {
+	/** 两点距离（米）；地图替身也用它 */
+	public static double meters(double lat1, double lng1, double lat2, double lng2) {
 		double r = Math.PI / 180, a = Math.sin((lat2 - lat1) * r / 2), b = Math.sin((lng2 - lng1) * r / 2);
 		return 2 * 6371000 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * r) * Math.cos(lat2 * r) * b * b));
 	}

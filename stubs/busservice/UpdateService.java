@@ -11,17 +11,11 @@ package busservice;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.Map;
 
 public class UpdateService {
@@ -31,20 +25,13 @@ public class UpdateService {
 		server.createContext("/AndroidGreen/apk/", UpdateService::apk);
 	}
 
-	private static JsonArray versions(String type) throws IOException {
-		JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
-				System.getProperty("busservice.update.data", "stubs/data/update.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+	private static JsonArray versions(String type) {
+		JsonObject all = BusServer.readJson("busservice.update.data", "stubs/data/update.json");
 		return all.has(type) ? all.getAsJsonArray(type) : new JsonArray();
 	}
 
 	private static void update(HttpExchange ex) throws IOException {
-		Map<String, String> q = new HashMap<String, String>();
-		String query = ex.getRequestURI().getRawQuery();
-		for (String pair : (query == null ? "" : query).split("&")) {
-			int i = pair.indexOf('=');
-			if (i > 0)
-				q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-		}
+		Map<String, String> q = BusServer.form(ex);
 		int current = Integer.parseInt(q.getOrDefault("VersionCode", "0"));
 		int published = Integer.getInteger("busservice.update.published", 1);
 		JsonObject newest = null;
@@ -66,7 +53,7 @@ public class UpdateService {
 		}
 		JsonObject answer = new JsonObject();
 		answer.add("result", result);
-		send(ex, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+		BusServer.send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** 安装包：/AndroidGreen/apk/{Type}/{file}，内容为数据里给出大小的占位字节 */
@@ -77,19 +64,10 @@ public class UpdateService {
 				byte[] body = new byte[e.getAsJsonObject().get("size").getAsInt()];
 				for (int i = 0; i < body.length; i++)
 					body[i] = (byte) i;
-				send(ex, body, "application/vnd.android.package-archive");
+				BusServer.send(ex, 200, "application/vnd.android.package-archive", body);
 				return;
 			}
 		}
-		ex.sendResponseHeaders(404, -1);
-		ex.close();
-	}
-
-	private static void send(HttpExchange ex, byte[] body, String type) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, body.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(body);
-		os.close();
+		BusServer.send(ex, 404, "text/plain; charset=utf-8", new byte[0]);
 	}
 }

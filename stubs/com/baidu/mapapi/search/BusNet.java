@@ -1,17 +1,14 @@
-// 地图SDK替身的公交网：读公交服务替身的数据（stubs/data/bus.json，系统属性 busservice.data 可改），
+// 地图SDK替身的公交网：用公交服务替身的数据（BusServer.data()），
 // 由站点与线路算出换乘方案：在与起点名相符的站上车、在与终点名相符的站下车，先找直达，没有再找换乘一次。
 package com.baidu.mapapi.search;
+
+import busservice.BusServer;
 
 import com.baidu.mapapi.utils.CoordinateConvert;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,9 +26,8 @@ class BusNet {
 	private final Map<String, MKPoiInfo> stops = new HashMap<String, MKPoiInfo>();
 	private final List<Run> runs = new ArrayList<Run>();
 
-	private BusNet() throws IOException {
-		JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
-				System.getProperty("busservice.data", "stubs/data/bus.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+	private BusNet() {
+		JsonObject d = BusServer.data();
 		for (JsonElement e : d.getAsJsonArray("stations")) {
 			JsonObject s = e.getAsJsonObject();
 			MKPoiInfo p = new MKPoiInfo();

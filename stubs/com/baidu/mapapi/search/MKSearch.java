@@ -5,6 +5,8 @@ package com.baidu.mapapi.search;
 import android.os.Handler;
 import android.os.Looper;
 
+import busservice.BusServer;
+
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.StubData;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -178,11 +180,8 @@ public class MKSearch {
 	}
 
 	/** 两点间球面距离，单位米。 */
-	static int distance(GeoPoint a, GeoPoint b) {
-		double la1 = Math.toRadians(a.getLatitudeE6() / 1e6), la2 = Math.toRadians(b.getLatitudeE6() / 1e6);
-		double dLa = la2 - la1, dLo = Math.toRadians((b.getLongitudeE6() - a.getLongitudeE6()) / 1e6);
-		double h = Math.sin(dLa / 2) * Math.sin(dLa / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
-		return (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+	private static int distance(GeoPoint a, GeoPoint b) {
+		return (int) Math.round(BusServer.meters(a.getLatitudeE6() / 1e6, a.getLongitudeE6() / 1e6, b.getLatitudeE6() / 1e6, b.getLongitudeE6() / 1e6));
 	}
 
 	private static String direction(GeoPoint a, GeoPoint b) {
