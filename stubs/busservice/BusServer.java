@@ -95,7 +95,7 @@ public class BusServer {
 	}
 
 	public static void main(String[] args) {
-		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("busservice.port", 8008));
+		int port = args.length > 0 ? start(Integer.parseInt(args[0])) : start();
 		System.out.println("公交服务替身: http://127.0.0.1:" + port);
 	}
 

@@ -120,7 +120,7 @@ public class MKSearch {
 				MKRoutePlan plan = null;
 				if (a != null && b != null) {
 					plan = new MKRoutePlan();
-					plan.addRoute(straight(driving, name(start), a, name(end), b));
+					plan.addRoute(straight(driving, start.name, a, end.name, b));
 				}
 				final MKRoutePlan p = plan;
 				main.post(new Runnable() {
@@ -149,15 +149,8 @@ public class MKSearch {
 		return r;
 	}
 
-	private static String name(MKPlanNode n) {
-		return n.name != null ? n.name : "地图上的点";
-	}
-
-	/** 节点有坐标用坐标，否则按名称在地点表和公交站点中找。 */
+	/** 按节点名称在地点表和公交站点中找坐标。 */
 	private static GeoPoint locate(MKPlanNode n, String city) {
-		if (n.pt != null) {
-			return n.pt;
-		}
 		if (n.name == null || n.name.length() == 0) {
 			return null;
 		}
