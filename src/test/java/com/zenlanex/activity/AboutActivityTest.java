@@ -1,6 +1,7 @@
 package com.zenlanex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-	/** 版本显示；检查更新按钮在没有新版本时说已是最新版本 */
+	/** 版本显示；检查更新按钮在没有新版本时说已是最新版本；关闭按钮关掉界面 */
 	@Test
 	public void checkButtonSaysLatest() throws Exception {
 		BusServer.start();
@@ -31,5 +32,7 @@ public class AboutActivityTest {
 			Thread.sleep(50);
 		}
 		assertEquals("This is the latest version", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.imgClose).performClick();
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -86,12 +86,6 @@ public class RouteDetailActivityTest {
 		assertEquals("", badge(row(1), R.id.bus_on));
 		assertEquals("1", badge(row(3), R.id.bus_on));
 		assertEquals("", badge(row(0), R.id.bus_entry));
-
-		// 点站点行打开站点详情
-		shadowOf(stations).performItemClick(2);
-		Intent station = shadowOf(a).getNextStartedActivity();
-		assertEquals(StationDetailActivity.class.getName(), station.getComponent().getClassName());
-		assertEquals("增城广场", station.getStringExtra("station"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zenlanex.activity;
 
+import static com.zenlanex.activity.RouteActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.zenlanex.yjgj.R;
 import busservice.BusServer;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,14 +37,6 @@ public class StationActivityTest {
 	public void server() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("ServerAddress", 0).edit()
 				.putString("ServerAddress", "http://127.0.0.1:" + BusServer.start(0)).commit();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private StationActivity search(String name) throws InterruptedException {
