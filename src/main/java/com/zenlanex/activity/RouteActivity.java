@@ -4,16 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.util.ObjectUtil;
@@ -33,11 +30,8 @@ import java.util.ArrayList;
 public class RouteActivity extends Activity {
 
 	private EditText routeInput;
-	private Button searchButton, cleanButton;
-	private TextView hisTitle;
 	private ListView hisListView;
 	private ArrayList<SearchRoute> hisList;
-	private RouteHistoryListAdapter hisAdapter;
 
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
@@ -84,12 +78,9 @@ public class RouteActivity extends Activity {
 		MyApplication.getInstance().addActivity(this);
 
 		routeInput = (EditText) findViewById(R.id.route_input);
-		searchButton = (Button) findViewById(R.id.btn_route_searsh);
-		cleanButton = (Button) findViewById(R.id.btn_clean_his);
-		hisTitle = (TextView) findViewById(R.id.textView1);
 		hisListView = (ListView) findViewById(R.id.his_listView);
 
-		searchButton.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_route_searsh).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String name = routeInput.getText().toString().trim();
@@ -103,7 +94,7 @@ public class RouteActivity extends Activity {
 				}
 			}
 		});
-		cleanButton.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_clean_his).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				new AlertDialog.Builder(RouteActivity.this)
@@ -168,7 +159,6 @@ public class RouteActivity extends Activity {
 
 	void buildHisList() {
 		hisList = getHis();
-		hisAdapter = new RouteHistoryListAdapter(this, hisList);
-		hisListView.setAdapter(hisAdapter);
+		hisListView.setAdapter(new RouteHistoryListAdapter(this, hisList));
 	}
 }
