@@ -328,11 +328,6 @@ public class ChangecarActivity extends Activity {
 		}
 
 		@Override
-		public void onGetWalkingRouteResult(MKWalkingRouteResult arg0, int arg1) {
-
-		}
-
-		@Override
 		public void onGetTransitRouteResult(MKTransitRouteResult result,
 				int iError) {
 			// The progress dialog is dismissed first so the error return below does not leave it
