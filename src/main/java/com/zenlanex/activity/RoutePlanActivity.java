@@ -549,7 +549,6 @@ public class RoutePlanActivity extends Activity
         // cityName stays null when no city has been stored under "CityName" in the "Location"
         // preferences. Every suggestion search passes it on unchanged.
         cityName = sp.getString("CityName", null);
-        // 只注册一次监听，否则每次恢复都多一个编辑框监听，提示重复检索
         initView();
     }
 
