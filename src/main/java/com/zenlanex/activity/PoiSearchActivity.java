@@ -22,7 +22,6 @@ import com.baidu.mapapi.search.MKSearchListener;
 import com.baidu.mapapi.search.MKShareUrlResult;
 import com.baidu.mapapi.search.MKSuggestionResult;
 import com.baidu.mapapi.search.MKTransitRouteResult;
-import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -177,10 +176,6 @@ public class PoiSearchActivity extends Activity {
 
 		@Override
 		public void onGetTransitRouteResult(MKTransitRouteResult res, int iError) {
-		}
-
-		@Override
-		public void onGetWalkingRouteResult(MKWalkingRouteResult res, int iError) {
 		}
 	}
 
