@@ -17,7 +17,7 @@ public class ArticleListViewAdapter extends BaseAdapter {
 	ArrayList<News> list;
 
 	/**
-	 * ArticleActivity may hand over null when its Intent holds no list; that shows an empty list.
+	 * ArticleActivity 的 Intent 里没有列表时传入 null，显示为空列表
 	 */
 	public ArticleListViewAdapter(Context context, ArrayList<News> list) {
 		super();
