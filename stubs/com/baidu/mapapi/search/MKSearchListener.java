@@ -18,5 +18,7 @@ public interface MKSearchListener {
 
 	void onGetTransitRouteResult(MKTransitRouteResult res, int iError);
 
-	void onGetWalkingRouteResult(MKWalkingRouteResult res, int iError);
+	// 换乘查询和周边搜索的监听不处理步行结果，所以这里给出空的默认实现
+	default void onGetWalkingRouteResult(MKWalkingRouteResult res, int iError) {
+	}
 }
