@@ -204,6 +204,8 @@ public class BusServer {
 		return meters(st1.get("lat").getAsDouble(), st1.get("lng").getAsDouble(), st2.get("lat").getAsDouble(), st2.get("lng").getAsDouble());
 	}
 
+	private static final String[] TIMES = { "startTimeUp", "endTimeUp", "startTimeDown", "endTimeDown" };
+
 	/** 路线的查询结果形式（SearchRoute），时间带上当天日期，如 "2026-12-15 06:30:00" */
 	private static Map<String, String> routeInfo(JsonObject route) {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -213,7 +215,7 @@ public class BusServer {
 		m.put("companyName", s(find("companies", "cId", s(route, "companyId")), "enptName"));
 		m.put("routeName", s(route, "name"));
 		m.put("routeNum", s(route, "num"));
-		for (String t : new String[] { "startTimeUp", "endTimeUp", "startTimeDown", "endTimeDown" })
+		for (String t : TIMES)
 			m.put(t, today + " " + s(route, t) + ":00");
 		m.put("dir", "0");
 		m.put("price", s(route, "price"));
@@ -406,7 +408,7 @@ public class BusServer {
 		return list;
 	}
 
-	/** 经过某站的线路、方向、起止站，及最近一辆将到站车辆沿线的距离（无车为 "-1"） */
+	/** 经过某站的线路、方向、起止站，及最近一辆将到站车辆沿线的距离（无车为 "-1"）；时间只有 "06:30"，其线程原样使用 */
 	static List<Map<String, String>> routesByStation(String stationId) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		for (String[] rd : routesThrough(stationId)) {
@@ -432,6 +434,8 @@ public class BusServer {
 					best = d;
 			}
 			Map<String, String> m = routeInfo(route);
+			for (String t : TIMES)
+				m.put(t, s(route, t));
 			m.put("dir", rd[1]);
 			m.put("startStation", s(find("stations", "id", ids.get(0)), "name"));
 			m.put("endStation", s(find("stations", "id", ids.get(ids.size() - 1)), "name"));

@@ -75,8 +75,8 @@ public class AboutActivity extends BaseUpdateCheckActivity implements OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		// The progress dialog opens before the network check. Back ends it, and returning false
-		// lets the dialog still handle the key.
+		// The progress dialog opens before the network check and ends at once when there is no
+		// network. Back ends it, and returning false lets the dialog still handle the key.
 		ProgressDialogUtil.showProgress(this, getResources().getString(R.string.doing_check_update), new OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 							if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -89,6 +89,7 @@ public class AboutActivity extends BaseUpdateCheckActivity implements OnClickLis
 		if (checkNetwork(this)) {
 			checkUpdateVersion();
 		} else {
+			ProgressDialogUtil.endProgress();
 			noNetwork(this, R.drawable.ic_launcher);
 		}
 	}

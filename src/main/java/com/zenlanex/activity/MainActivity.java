@@ -163,8 +163,7 @@ public class MainActivity extends TabActivity {
 				MODE_PRIVATE);
 		SharedPreferences sp = getSharedPreferences("ServerAddress",
 				MODE_PRIVATE);
-		// The saved name comes from the "Location" preferences, but the chosen city and its server
-		// address are written to "ServerAddress".
+		// 城市名取自"Location"（定位或切换城市时保存），服务器地址保存到"ServerAddress"
 		String cityName = spLocation.getString("CityName", severStrings[0][0]);
 		int position = 0; // 用于存储城市名在数组中的位置
 		boolean found = false;
@@ -297,8 +296,6 @@ public class MainActivity extends TabActivity {
 					DialogUtil.showDiag(MainActivity.this);
 					SharedPreferences sp = getSharedPreferences("Location",
 							MODE_PRIVATE);
-					// The weather city is read from "Location", not from the "ServerAddress"
-					// preferences that the city dialog writes.
 					String cityName = sp.getString("CityName", "广州");
 					GetWeatherThread getWeatherThread = new GetWeatherThread(
 							handler, MainActivity.this, cityName);
@@ -329,6 +326,8 @@ public class MainActivity extends TabActivity {
 								.commit();
 						sp.edit().putString("ServerAddress",
 								severStrings[which][1]).commit();
+						getSharedPreferences("Location", MODE_PRIVATE).edit()
+								.putString("CityName", severStrings[which][0]).commit();
 						String cityNameSub = sp.getString("CityName", "");
 						if (cityNameSub.contains("("))
 							cityNameSub = cityNameSub.substring(cityNameSub

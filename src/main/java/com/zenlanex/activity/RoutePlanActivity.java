@@ -286,6 +286,7 @@ public class RoutePlanActivity extends Activity
                 // cityName, 20 names per page.
                 if (!arg0.toString().equals(""))
                 {
+                    startPage = 1;
                     mSearch.setPoiPageCapacity(20);
                     mSearch.poiSearchInCity(cityName, arg0.toString());
                 }
@@ -324,8 +325,8 @@ public class RoutePlanActivity extends Activity
                 String str = tv.getText().toString();
                 // The last row is always the "查看更多..." footer added by the update methods. Tapping
                 // it asks for the next result page instead of filling a field. The first tap
-                // requests page 1, the next page 2, and so on. startPage goes back to 1 only when
-                // a search returns null.
+                // requests page 1, the next page 2, and so on. startPage goes back to 1 when a new
+                // word is searched or a search returns null.
                 if (position == parent.getCount() - 1)
                 {
                     mSearch.goToPoiPage(startPage++);
@@ -436,19 +437,20 @@ public class RoutePlanActivity extends Activity
                 case R.id.changePoint:
                     String startPointData = editStart.getText().toString();
                     String endPointData = editEnd.getText().toString();
+                    // isClicked is set before each setText, so that the text change it causes does
+                    // not start a suggestion search.
+                    isClicked = true;
                     if (startPointData != null)
                     {
                         editEnd.setText(startPointData);
                         editEnd.setSelection(startPointData.length());
                     }
+                    isClicked = true;
                     if (endPointData != null)
                     {
                         editStart.setText(endPointData);
                         editStart.setSelection(endPointData.length());
                     }
-                    // isClicked is set so that a following text change does not start a suggestion
-                    // search.
-                    isClicked = true;
                     break;
 
                 case R.id.search:

@@ -27,12 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** 换乘查询：在替身的公交数据上查直达和换乘方案，方案进详情页，记录可再查、可清空 */
+/** 换乘查询（从启动器打开）：在替身的公交数据上查直达和换乘方案，方案进详情页，记录可再查、可清空 */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChangecarActivityTest {
 
-	private final ChangecarActivity activity = Robolectric.buildActivity(ChangecarActivity.class).setup().get();
+	private final ChangecarActivity activity = Robolectric.buildActivity(ChangecarActivity.class,
+			MainViewActivityTest.launcher(ChangecarActivity.class)).setup().get();
 
 	/** 输入起终点并查询，等到详情页的 Intent */
 	private Intent search(String start, String end) throws InterruptedException {

@@ -12,7 +12,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zenlanex.entity.baiduweather.Weather;
 import com.zenlanex.yjgj.R;
+
+import busservice.BusServer;
 
 import java.util.Map;
 
@@ -89,16 +92,26 @@ public class MainActivityTest {
 		assertEquals(false, dialog.isShowing() || plan.isFinishing());
 	}
 
-	/** 切换城市：保存所选城市和它的服务器地址，标题栏显示该城市 */
+	/** 切换城市：保存所选城市和它的服务器地址，标题栏显示该城市；天气查询和重启（如切换语言）后的界面都用它 */
 	@Test
-	public void changeCitySavesCityAndAddress() {
+	public void changeCitySavesCityAndAddress() throws Exception {
 		MainActivity activity = start(null);
 		String[] names = activity.getResources().getStringArray(R.array.city_name_all);
 		String[] addresses = activity.getResources().getStringArray(R.array.city_serveraddress_all);
-		shadowOf(menu(activity, R.string.change_city_title)).clickOnItem(1);
+		shadowOf(menu(activity, R.string.change_city_title)).clickOnItem(2);
 		SharedPreferences sp = activity.getSharedPreferences("ServerAddress", Context.MODE_PRIVATE);
-		assertEquals(names[1], sp.getString("CityName", null));
-		assertEquals(addresses[1], sp.getString("ServerAddress", null));
-		assertEquals(names[1], text(activity, R.id.city_text));
+		assertEquals(names[2], sp.getString("CityName", null));
+		assertEquals(addresses[2], sp.getString("ServerAddress", null));
+		assertEquals(names[2], text(activity, R.id.city_text));
+
+		sp.edit().putString("ServerAddress", "http://127.0.0.1:" + BusServer.start(0)).commit();
+		menu(activity, R.string.weather_title);
+		for (int i = 0; i < 300 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Weather weather = (Weather) shadowOf(activity).getNextStartedActivity().getSerializableExtra("Weather");
+		assertEquals(names[2], weather.getResults()[0].getCurrentCity());
+		assertEquals(names[2], text(start(null), R.id.city_text));
 	}
 }

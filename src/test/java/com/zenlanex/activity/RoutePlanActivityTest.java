@@ -61,6 +61,7 @@ public class RoutePlanActivityTest {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 1; i <= 25; i++) {
 			sb.append("试城|试城站点").append(i).append("|路").append(i).append("号|23.1|113.").append(i).append("\n");
+			sb.append("试城|试城广场").append(i).append("|路").append(i).append("号|23.2|113.").append(i).append("\n");
 		}
 		Files.write(new File(dir, "data/places.txt").toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
 		System.setProperty("stubs.dir", dir.getPath());
@@ -83,6 +84,13 @@ public class RoutePlanActivityTest {
 		click(list, 3);
 		assertEquals("试城站点4", ((EditText) a.findViewById(R.id.editEnd)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.viewTip).getVisibility());
+
+		// 新的词从它的第一页翻起：查看更多给出第二页
+		((EditText) a.findViewById(R.id.editEnd)).setText("广场");
+		idleUntil(() -> list.getAdapter().getCount() == 21);
+		click(list, 20);
+		idleUntil(() -> list.getAdapter().getCount() == 26);
+		assertEquals("试城广场25", title(list, 24));
 	}
 
 	private static void click(ListView list, int i) {
@@ -107,10 +115,22 @@ public class RoutePlanActivityTest {
 		idleUntil(() -> start.length() > 0);
 		assertEquals("人民医院", start.getText().toString());
 
-		// 交换后起点为空：提示，不打开方案页
+		// 交换不引起输入提示；之后输入的词照常列出提示
+		final View tip = a.findViewById(R.id.viewTip);
+		final ListView list = (ListView) a.findViewById(R.id.listView);
+		idleUntil(() -> tip.getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.changePoint).performClick();
 		assertEquals("人民医院", end.getText().toString());
 		assertEquals("", start.getText().toString());
+		idleUntil(() -> list.getAdapter().getCount() > 0);
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.GONE, tip.getVisibility());
+		start.setText("挂绿");
+		idleUntil(() -> tip.getVisibility() == View.VISIBLE);
+		assertEquals("挂绿广场", title(list, 0));
+
+		// 起点为空：提示，不打开方案页
+		start.setText("");
 		a.findViewById(R.id.search).performClick();
 		assertEquals(a.getString(R.string.please_input_start_or_end), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());

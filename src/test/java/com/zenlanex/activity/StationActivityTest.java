@@ -105,6 +105,12 @@ public class StationActivityTest {
 			SearchBusStation r = (SearchBusStation) route.getSerializableExtra("route");
 			assertTrue(rows.split("\n")[i].startsWith(r.routeName + " " + ("0".equals(r.dir) ? "上行" : "下行")));
 		}
+		// 线路详情的首末班时间只有时分，如 "首末班车时间:07:10/20:10"
+		shadowOf(list).performItemClick(0);
+		TextView info = Robolectric.buildActivity(RouteDetailActivity.class, shadowOf(d).getNextStartedActivity()).setup()
+				.get().findViewById(R.id.routeinfo);
+		waitFor(() -> info.length() > 0);
+		assertTrue(info.getText().toString(), info.getText().toString().matches("(?s).*:\\d\\d:\\d\\d/\\d\\d:\\d\\d"));
 	}
 
 	/** 线路详情的站点：站名（SearchStation）和整行（只传站名） */
