@@ -136,15 +136,20 @@ public class ChangecarActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mBMapMan.destroy();
+		super.onDestroy();
+	}
+
 	public void writehis(String str, String end) {
 		SharedPreferences hisstrings = ChangecarActivity.this
 				.getSharedPreferences("change", Activity.MODE_PRIVATE);
 		String value = hisstrings.getString("change", "");
 		SharedPreferences.Editor mEditor = hisstrings.edit();
-		// The duplicate check is a substring match. If the history holds "Ba,C;", a new pair "a,C"
-		// counts as present and is not stored. Names containing ',' or ';' break the later
-		// parsing.
-		if (!value.contains(str + "," + end + ";")) {
+		// The duplicate check matches whole entries: each entry follows the start of the history
+		// or a ';'. Names containing ',' or ';' break the later parsing.
+		if (!(";" + value).contains(";" + str + "," + end + ";")) {
 			mEditor.putString("change", str + "," + end + ";" + value);
 			mEditor.commit();
 		}
@@ -350,16 +355,15 @@ public class ChangecarActivity extends Activity {
 					ChangeList changeList = new ChangeList();
 					changeList.roteplan = result.getPlan(j).getContent()
 							.replace("_", "—");
-					// Line 0 is read before the line count is checked. A plan with no lines throws
-					// here, and the catch below only logs it, so no detail screen opens.
-					MKLine mkline = routePlan.getLine(0);
-					lineinfo += "乘坐：" + mkline.getTitle();
-
-					MKPoiInfo mkPoiOn = mkline.getGetOnStop();
-					MKPoiInfo mkPoiOff = mkline.getGetOffStop();
-					lineinfo += "/从" + mkPoiOn.name + "上车，在" + mkPoiOff.name
-							+ "下车";
+					// 没有线路的方案（只需步行）没有乘车段
 					if (routePlan.getNumLines() > 0) {
+						MKLine mkline = routePlan.getLine(0);
+						lineinfo += "乘坐：" + mkline.getTitle();
+
+						MKPoiInfo mkPoiOn = mkline.getGetOnStop();
+						MKPoiInfo mkPoiOff = mkline.getGetOffStop();
+						lineinfo += "/从" + mkPoiOn.name + "上车，在" + mkPoiOff.name
+								+ "下车";
 						// Starts at 1 because the first line is handled above. Segments are joined
 						// with '/', as in "乘坐：X/从A上车，在B下车/换乘：Y/...".
 						for (int i = 1; i < routePlan.getNumLines(); i++) {

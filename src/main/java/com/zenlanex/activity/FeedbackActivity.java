@@ -78,12 +78,12 @@ public class FeedbackActivity extends Activity
 					feedback_content.setText("");
 					break;
 				case R.id.feedback_ok:
-					// Submission passes only when a radio button is checked, since -1 means none
-					// is selected.
-					if(feedback_article!=null && feedback_radioGroup.getCheckedRadioButtonId() != -1
-							&& feedback_name!=null && feedback_age!=null
-							&& feedback_phone!=null && feedback_email!=null
-							&& feedback_address!=null && feedback_content!=null){
+					// Submission passes only when every field is filled in and a radio button is
+					// checked, since -1 means none is selected.
+					if(feedback_article.length()>0 && feedback_radioGroup.getCheckedRadioButtonId() != -1
+							&& feedback_name.length()>0 && feedback_age.length()>0
+							&& feedback_phone.length()>0 && feedback_email.length()>0
+							&& feedback_address.length()>0 && feedback_content.length()>0){
 						DialogUtil.showMsg(FeedbackActivity.this, "提交成功");
 
 						// This runs the reset branch so that a successful submit leaves an empty

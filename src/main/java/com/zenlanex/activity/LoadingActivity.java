@@ -115,6 +115,13 @@ public class LoadingActivity extends BaseUpdateCheckActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 未定位到就离开时也停止定位，不再打开主界面
+		mLocClient.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * <Br>
 	 * 初始化位置

@@ -46,6 +46,7 @@ import com.zenlanex.util.XLog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class RouteDetailActivity extends Activity {
 	private TextView headerTitle;
@@ -59,6 +60,8 @@ public class RouteDetailActivity extends Activity {
 	private TextView updateTime_info;
 	private String time;
 	private String dir;
+	// 正在请求站点的方向
+	private String infoDir;
 	private Boolean isfavBoolean;
 
 	private ArrayList<RoadInfo> roadList;
@@ -118,6 +121,8 @@ public class RouteDetailActivity extends Activity {
 													R.string.cannot_search_realation_information));
 					DialogUtil.dismissDiag();
 				} else {
+					// 站点到了才换成所请求的方向
+					dir = infoDir;
 					if (dir.equals("0")) {
 						time = "上行首末班时间:" + route.startTimeUp + "/"
 								+ route.endTimeUp;
@@ -129,13 +134,7 @@ public class RouteDetailActivity extends Activity {
 					}
 
 					// 重新设置首末 路站点数
-					String str = getString(R.string.route_infos)
-							.replace("1",
-									stationList.get(0).stationName.toString())
-							.replace(
-									"2",
-									stationList.get(stationList.size() - 1).stationName
-											.toString());
+					String str = getString(R.string.route_infos);
 					// The time label starts with an 8-character prefix, so substring(8) keeps only
 					// the times, e.g. "上行首末班时间:06:00/22:00" becomes "06:00/22:00". Otherwise the
 					// whole "首末班车时间:3" placeholder is replaced by the full labelled text.
@@ -144,6 +143,10 @@ public class RouteDetailActivity extends Activity {
 					} else {
 						str = str.replace("首末班车时间:3", time);
 					}
+					// 终点、起点从后往前填：填入的文字都在要找的占位符之后，站名里的数字不会被当成占位符
+					str = str.replaceFirst("2", Matcher.quoteReplacement(
+									stationList.get(stationList.size() - 1).stationName))
+							.replaceFirst("1", Matcher.quoteReplacement(stationList.get(0).stationName));
 					routeInfo.setText(str);
 					// roadList must be rebuilt before the adapter is created and before getBus(),
 					// because the bus and congestion results are placed onto this list.
@@ -321,8 +324,7 @@ public class RouteDetailActivity extends Activity {
 				}
 				break;
 			case R.id.change:
-				// changeDir also stores the new direction in dir, and the STATION case reads dir
-				// when the reply arrives.
+				// dir changes only when the STATION case gets the stations of the other direction.
 				getInfo(route.routeId, changeDir(dir));
 				break;
 			case R.id.tomap:
@@ -333,10 +335,10 @@ public class RouteDetailActivity extends Activity {
 				}
 				break;
 			case R.id.busrefresh:
-				DialogUtil.showDiag(RouteDetailActivity.this);
 				// If stations are already loaded, only buses are refreshed. Otherwise the station
-				// request runs, and its reply triggers the bus request.
+				// request runs, and its reply triggers the bus request. getInfo shows its own dialog.
 				if (stationList != null && stationList.size() > 0) {
+					DialogUtil.showDiag(RouteDetailActivity.this);
 					getBus();
 				} else {
 					getInfo(route.routeId, dir);
@@ -464,6 +466,7 @@ public class RouteDetailActivity extends Activity {
 					.getString(R.string.cannot_connect_network));
 		} else {
 			DialogUtil.showDiag(this);
+			infoDir = direction;
 			GetRouteInfoByIDThread thread = new GetRouteInfoByIDThread(handler,
 					RouteDetailActivity.this, id, direction);
 			thread.start();
@@ -475,6 +478,7 @@ public class RouteDetailActivity extends Activity {
 	 */
 	public void getBus() {
 		if (!NetworkUtil.getNetworkState(this.getApplicationContext())) {
+			DialogUtil.dismissDiag();
 			DialogUtil.showMsg(this.getApplicationContext(), getResources()
 					.getString(R.string.cannot_connect_network));
 		} else {
@@ -546,10 +550,8 @@ public class RouteDetailActivity extends Activity {
 	 */
 	public String changeDir(String s) {
 		if ("1".equals(s)) {
-			dir = "0";
 			return "0";
 		} else {
-			dir = "1";
 			return "1";
 		}
 	}

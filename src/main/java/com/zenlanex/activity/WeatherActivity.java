@@ -91,9 +91,9 @@ public class WeatherActivity extends Activity
 				}
 				else
 				{
-					if(weatherDatas[i].getDate().length() > 2)
+					if(weatherDatas[i].getDate().length() > 3)
 					{
-						// For a single-token date longer than two characters, the first three
+						// For a single-token date longer than three characters, the first three
 						// characters and the last one are dropped before appending.
 						appendString = weatherDatas[i].getDate().substring(3, weatherDatas[i].getDate().length()-1);
 					}

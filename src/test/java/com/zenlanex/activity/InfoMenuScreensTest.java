@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zenlanex.entity.LostArticle;
 import com.zenlanex.entity.News;
 import com.zenlanex.entity.baiduweather.Weather;
@@ -136,6 +137,17 @@ public class InfoMenuScreensTest {
 		assertEquals(index[0].getDes(), text(first, R.id.des));
 	}
 
+	/** 只有一段的日期恰好三个字（如“星期三”）：照常显示，城市名后不加内容 */
+	@Test
+	public void weatherDayDatedWithThreeCharacters() {
+		Weather weather = new Gson().fromJson("{error:0,status:'success',results:[{currentCity:'增城',index:[],"
+				+ "weather_data:[{date:'星期三',weather:'晴',wind:'微风',temperature:'24 ~ 15℃'}]}]}", Weather.class);
+		WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class,
+				new Intent(main, WeatherActivity.class).putExtra("Weather", weather)).setup().get();
+		assertEquals("增城", text(a.getWindow().getDecorView(), R.id.cityName));
+		assertEquals("星期三", text(((LinearLayout) a.findViewById(R.id.weather_layout)).getChildAt(0), R.id.weekday));
+	}
+
 	@Test
 	public void lostArticlesListed() throws Exception {
 		menu(R.string.lost_title);
@@ -191,9 +203,19 @@ public class InfoMenuScreensTest {
 		content.setText("车太挤");
 		type.setSelection(2);
 
+		// 选了性别，其余各项未填
+		a.findViewById(R.id.feedback_female).performClick();
 		a.findViewById(R.id.feedback_ok).performClick();
 		assertEquals("输入信息未完善", ShadowToast.getTextOfLatestToast());
 		assertEquals("车太挤", content.getText().toString());
+
+		for (int id : new int[] { R.id.feedback_article, R.id.feedback_name, R.id.feedback_age, R.id.feedback_phone,
+				R.id.feedback_email, R.id.feedback_address }) {
+			((TextView) a.findViewById(id)).setText("1");
+		}
+		sex.clearCheck();
+		a.findViewById(R.id.feedback_ok).performClick();
+		assertEquals("输入信息未完善", ShadowToast.getTextOfLatestToast());
 
 		a.findViewById(R.id.feedback_female).performClick();
 		a.findViewById(R.id.feedback_ok).performClick();

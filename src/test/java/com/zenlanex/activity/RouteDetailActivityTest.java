@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import busservice.BusServer;
@@ -140,6 +144,43 @@ public class RouteDetailActivityTest {
 		assertEquals("增城公交有限公司", text(e, R.id.enptName));
 		e.findViewById(R.id.businfo_confirm).performClick();
 		assertTrue(e.isFinishing());
+	}
+
+	private void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo.State state = on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+		NetworkInfo.DetailedState detailed = on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detailed, type, 0, on, state));
+		}
+	}
+
+	/** 没有网络时：刷新不留下等待框；换向不成，仍是上行，之后的刷新也按上行放车 */
+	@Test
+	public void offlineRefreshAndChangeKeepTheShownDirection() throws Exception {
+		network(false);
+		a.findViewById(R.id.busrefresh).performClick();
+		assertEquals(a.getString(R.string.cannot_connect_network), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		a.findViewById(R.id.change).performClick();
+
+		network(true);
+		((TextView) a.findViewById(R.id.updateTime_info)).setText("");
+		a.findViewById(R.id.busrefresh).performClick();
+		waitFor(() -> text(a, R.id.updateTime_info).length() > 0);
+		assertTrue(text(a, R.id.routeinfo).contains("06:30/21:30"));
+		assertEquals("1", badge(row(1), R.id.bus_entry));
+	}
+
+	/** 起点站名里有数字 2、3 时，线路信息里的站名不变 */
+	@Test
+	public void stationNamesWithDigitsStayWholeInRouteInfo() throws Exception {
+		SearchRoute route = new SearchRoute("4", "2", "", "新塘1路", "4", "06:50", "19:30", "07:00", "19:40", "0", "1元");
+		RouteDetailActivity d = Robolectric.buildActivity(RouteDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class).putExtra("route", route)).setup().get();
+		waitFor(() -> text(d, R.id.routeinfo).length() > 0);
+		String info = text(d, R.id.routeinfo);
+		assertTrue(info, info.matches("(?s)\\D*324国道口\\D*新塘港口\\D*06:50/19:30"));
 	}
 
 	@Test
