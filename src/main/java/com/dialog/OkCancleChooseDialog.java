@@ -32,6 +32,7 @@ import com.util.DensityUtil;
  */
 public class OkCancleChooseDialog extends BaseDialog {
 	Button cancelButton;
+	private RadioGroup radioGroup;
 
 	/**
 	 * 
@@ -161,7 +162,7 @@ public class OkCancleChooseDialog extends BaseDialog {
 
 		linear_layout.addView(textViewMessage);
 		
-		RadioGroup radioGroup = new RadioGroup(context);
+		radioGroup = new RadioGroup(context);
 		// This shares param4 with textViewMessage, so any later change to param4 affects both
 		// views.
 		radioGroup.setLayoutParams(param4);
@@ -247,6 +248,13 @@ public class OkCancleChooseDialog extends BaseDialog {
 		cancelButton.setOnClickListener(cancelListener);
 		return this;
 	}
+
+	/**
+	 * Index of the checked option (0 上行, 1 下行), or -1 while none is checked.
+	 */
+	public int getCheckedIndex() {
+		return radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
+	}
 	
 	/**
 	 * StateListDrawable uses the first entry whose states match. The checked entry must therefore
@@ -281,9 +289,9 @@ public class OkCancleChooseDialog extends BaseDialog {
 		}
 		@Override
 		public void draw(Canvas canvas) {
-			paint.setColor(Color.RED);
+			paint.setColor(color);
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
-	        canvas.drawRect(new RectF(80, 260, 200, 300), paint);
+	        canvas.drawRect(new RectF(getBounds()), paint);
 		}
 		@Override
 		public void setAlpha(int alpha) {

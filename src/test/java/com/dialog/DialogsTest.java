@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +93,34 @@ public class DialogsTest {
 		find(v, "取消").performClick();
 		find(v, "确定").performClick();
 		assertEquals("[ok1, ok2, cancel2, cancel3, ok3]", clicked.toString());
+	}
+
+	/** 把控件的背景按 120x60 的按钮大小画出来，取中间一点的颜色 */
+	private static int centre(View v) {
+		Bitmap bitmap = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
+		Drawable bg = v.getBackground();
+		bg.setBounds(0, 0, 120, 60);
+		bg.draw(new Canvas(bitmap));
+		return bitmap.getPixel(60, 30);
+	}
+
+	/** 画出颜色要用真实的绘图 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void chooseDialogShowsAndHandsTheCheckedOption() {
+		final OkCancleChooseDialog d = new OkCancleChooseDialog(activity, "标题6", "内容6", "确定", "取消");
+		List<TextView> v = show(d.setButtonListener(new View.OnClickListener() {
+			public void onClick(View b) {
+				clicked.add("ok" + d.getCheckedIndex());
+			}
+		}, record("cancel6")));
+		find(v, "确定").performClick();
+		find(v, "下行").performClick();
+		find(v, "确定").performClick();
+		assertEquals("[ok-1, ok1]", clicked.toString());
+		// 选中的一项铺满红色，另一项绿色
+		assertEquals(Color.GREEN, centre(find(v, "上行")));
+		assertEquals(Color.RED, centre(find(v, "下行")));
 	}
 
 	@Test
