@@ -38,11 +38,11 @@ import org.apache.http.util.EntityUtils;
 public class BaseHttpThread extends Thread {
     public final static String TAG = BaseHttpThread.class.getSimpleName();
 
-    private String username;
-    private String password;
+    protected String username;
+    protected String password;
     private Handler handler;
     private Context context;
-    private String url;
+    protected String url;
     /**
      * Timeouts are in milliseconds. These fields are static and mutable, so a change affects every
      * later post() from any instance. get() uses its own fixed values.

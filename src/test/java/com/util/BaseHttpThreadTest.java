@@ -35,6 +35,7 @@ public class BaseHttpThreadTest {
 
 	private HttpServer server;
 	private final List<String> errors = new ArrayList<String>();
+	private final List<String> received = new ArrayList<String>();
 
 	@After
 	public void stop() {
@@ -48,6 +49,7 @@ public class BaseHttpThreadTest {
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws java.io.IOException {
 				byte[] out = (ex.getRequestMethod() + " " + new String(ex.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
+				received.add(new String(out, "UTF-8"));
 				ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/echo") ? 200 : 404, out.length);
 				OutputStream os = ex.getResponseBody();
 				os.write(out);
@@ -70,5 +72,18 @@ public class BaseHttpThreadTest {
 		assertNull(http.post(url + "/none", params));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(BaseHttpThread.ERROR_REQUEST_FAIL_CODE + ":404", BaseHttpThread.ERROR_REQUEST_FAIL_CODE + ":404"), errors);
+
+		// 子类给出地址和账号，线程启动后把它们连同 tag 一起 post 出去
+		final String echo = url + "/echo";
+		BaseHttpThread thread = new BaseHttpThread(RuntimeEnvironment.getApplication(), handler, 0) {
+			{
+				this.url = echo;
+				username = "user";
+				password = "pwd";
+			}
+		};
+		thread.start();
+		thread.join();
+		assertEquals("POST username=user&password=pwd&tag=", received.get(received.size() - 1));
 	}
 }
