@@ -226,7 +226,12 @@ public class DownLoadProgressDialog extends BaseDialog {
 				break;
 			}
 		}
+		LayerDrawable oldDrawable = progressDrawable;
 		progressDrawable = new LayerDrawable(outDrawables);
+		// Keep each layer's id: the bar finds its progress and secondary progress layers by id.
+		for (int i = 0; i < outDrawables.length; i++) {
+			progressDrawable.setId(i, oldDrawable.getId(i));
+		}
 		return progressDrawable;
 	}
 

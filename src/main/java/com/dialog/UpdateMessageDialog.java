@@ -225,7 +225,7 @@ public class UpdateMessageDialog extends BaseDialog {
 						textViewSizeOriginal.setTextColor(Color.parseColor("#727171"));	
 						textViewSizeOriginal.setSingleLine(true);
 						textViewSizeOriginal.getPaint().setAntiAlias(true);
-						textViewSizeOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+						textViewSizeOriginal.getPaint().setFlags(textViewSizeOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
 						textViewSizeOriginal.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(context, 18));
 						layoutLatout.addView(textViewSizeOriginal);
 						

@@ -84,8 +84,6 @@ public class SettingGroupMenu extends ExpandableListMeta {
 			int flag = -1;
 			ArrayList<Object> list = childNames.get(parent);
 			SettingItem newItem = ((SettingItem)child);
-			// setGroupName is called only on this path. The first child of a new group is stored
-			// as passed, with no cast and no group name set.
 			newItem.setGroupName(parent);
 			
 			for(int i = 0; i < list.size(); i++){
@@ -104,6 +102,7 @@ public class SettingGroupMenu extends ExpandableListMeta {
 		}else{
 			parentNames.add(parent);
 			ArrayList<Object> arrayList = new ArrayList<Object>();
+			((SettingItem)child).setGroupName(parent);
 			arrayList.add(child);
 			
 			childNames.put(parent, arrayList);

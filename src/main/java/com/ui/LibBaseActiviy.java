@@ -141,6 +141,6 @@ public class LibBaseActiviy extends Activity {
     }
     public static void showToast(Context context,String msg)
     {
-        Toast.makeText(context, msg, 200).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }

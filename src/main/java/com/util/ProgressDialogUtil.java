@@ -34,14 +34,15 @@ public class ProgressDialogUtil {
 	public static void showProgress(Context ctx, String msg, final DialogInterface.OnKeyListener l) {
 		if (mProgress == null) {
 			createProgressDialog(ctx, msg, false);
+			final CustomProgressDialog progress = mProgress;
 			Handler handler = new Handler();
 			// l is attached only after 3000 ms, so back presses before then do not reach it. The
-			// null check skips it if endProgress ran first.
+			// check skips it if endProgress ran first, even when a newer dialog is showing.
 			handler.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
-					if (mProgress != null) {
+					if (mProgress == progress) {
 						mProgress.setOnKeyListener(l);
 					}
 				}
@@ -52,12 +53,13 @@ public class ProgressDialogUtil {
     public static void showProgressIFCancel(Context ctx, String msg) {
         if (mProgress == null) {
             createProgressDialog(ctx, msg, false);
+            final CustomProgressDialog progress = mProgress;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 
 				@Override
                 public void run() {
-                	if (mProgress!=null) {
+                	if (mProgress==progress) {
                 		mProgress.setOnKeyListener(new DismissOnBackListener());
 					}
                 }

@@ -219,7 +219,7 @@ public class StateListDrawableUtil {
         if (gradient) {
             return selector(context, StateListDrawableUtil.getGradientBG(context, needStroke), StateListDrawableUtil.getGradientFG(context, needStroke), roundRadius3);
         } else {
-            return selector(context, StateListDrawableUtil.getBG(context, true), StateListDrawableUtil.getFG(context, needStroke), roundRadius3);
+            return selector(context, StateListDrawableUtil.getBG(context, needStroke), StateListDrawableUtil.getFG(context, needStroke), roundRadius3);
 
         }
     }

@@ -37,7 +37,7 @@ public class ClanderView extends LinearLayout {
 	 * each element of tvs.
 	 */
 	private final static String[] weekChinese=new String[]{"日","一","二","三","四","五","六"};
-	private final static String[] weekEnglish=new String[]{"SUN","MON","TUE","WEN","THU","FRI","SAT"};
+	private final static String[] weekEnglish=new String[]{"SUN","MON","TUE","WED","THU","FRI","SAT"};
 	private TextView tvCenter;
 	private GridView gridView;
 	private Button btnLeft, btnRight;
@@ -373,8 +373,9 @@ public class ClanderView extends LinearLayout {
 	 *@return void 
 	 */
 	public void setClanderAdapter(ClanderAdapter clanderAdapter) {
-		// The new adapter is not given positionYear and positionMonth here.
+		// The new adapter is given positionYear and positionMonth, so the grid keeps the title's month.
 		mClanderAdapter=clanderAdapter;
+		mClanderAdapter.setMonth(positionYear,positionMonth);
 		gridView.setAdapter(mClanderAdapter);
 		
 	}
