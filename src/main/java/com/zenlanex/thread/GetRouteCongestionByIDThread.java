@@ -51,6 +51,7 @@ public class GetRouteCongestionByIDThread extends BaseThread {
 	 * change is not seen.
 	 */
 	private String uri = serverAddr + "/AndroidGreen/BusService.asmx/GetRouteCongestionByID";
+	private boolean errorSent = false; // set by sendError
 	
 	public GetRouteCongestionByIDThread(Handler handler, Context context, String routeId, String dir) {
 		super(context);
@@ -72,13 +73,15 @@ public class GetRouteCongestionByIDThread extends BaseThread {
 			parmas.add(new BasicNameValuePair("routeId", routeId));
 			parmas.add(new BasicNameValuePair("dir", dir));
 			parmas.add(new BasicNameValuePair("tag", ""));
-			// post swallows its failures and returns null, so this message follows any error. A 3
-			// can be followed by a 9 whose obj is null.
+			// post reports its failures with a 3 and returns null. Then no 9 follows; a non-200
+			// reply still sends a 9 whose obj is null.
 			msg.obj = post(uri, parmas);
 			
 			// On what 9, obj is the station list or null, and on what 3 it is an error text.
 			msg.what = 9;
-			handler.sendMessage(msg);
+			if (!errorSent) {
+				handler.sendMessage(msg);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -148,6 +151,7 @@ public class GetRouteCongestionByIDThread extends BaseThread {
 	}
 
 	private void sendError(String message) {
+		errorSent = true;
 		handler.sendMessage(handler.obtainMessage(3, message));
 	}
 

@@ -49,6 +49,7 @@ public class SearchCarByStationIdThread extends BaseThread{
 	private String passWord = "PASSWORD_PLACEHOLDER";
 	private SearchStation station;
 	private int mode;
+	private boolean errorSent = false; // set by sendError
 	
 	private static final String TAG = SearchCarByStationIdThread.class.getSimpleName();
 	
@@ -72,11 +73,13 @@ public class SearchCarByStationIdThread extends BaseThread{
 			// reaches the handler at all.
 			parmas.add(new BasicNameValuePair("stationId", station.stationId));
 			parmas.add(new BasicNameValuePair("tag", ""));
-			// Failures inside post are reported through sendError and leave obj null, so a what =
-			// 0 message with a null obj still follows.
+			// Failures inside post are reported through sendError, and then only that message is
+			// sent. A non-200 reply still sends what = 0 with a null obj.
 			msg.obj = post(uri, parmas);
 			msg.what = 0;
-			handler.sendMessage(msg);
+			if (!errorSent) {
+				handler.sendMessage(msg);
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -136,6 +139,7 @@ public class SearchCarByStationIdThread extends BaseThread{
 	}
 
 	private void sendError(String string) {
+		errorSent = true;
 		handler.sendMessage(handler.obtainMessage(1, string));
 	}
 

@@ -46,6 +46,7 @@ public class SearchStationByNameThread extends BaseThread {
 	private String userName = "admin";
 	private String passWord = "YOUR_PASSWORD";
 	private String uri = serverAddr + URICOLLECTION.SEARCH_STATION_BY_NAME;
+	private boolean errorSent = false; // post出错时已由sendError发出错误消息
 
 	public SearchStationByNameThread(Handler handler, Context context,
 			String stationName, int mode) {
@@ -72,8 +73,10 @@ public class SearchStationByNameThread extends BaseThread {
 			} else if (mode == 2) {
 				msg.what = 2;
 			}
-			// 将消息加入消息队列
-			handler.sendMessage(msg);
+			// 将消息加入消息队列（出错时只发错误消息）
+			if (!errorSent) {
+				handler.sendMessage(msg);
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -127,6 +130,7 @@ public class SearchStationByNameThread extends BaseThread {
 
 	// 错误发送信息
 	private void sendError(String errorMessage) {
+		errorSent = true;
 		handler.sendMessage(handler.obtainMessage(3, errorMessage));
 	}
 

@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.zenlanex.entity.SearchBusStation;
 import com.zenlanex.entity.SearchRoute;
 import com.zenlanex.entity.SearchStation;
+import com.zenlanex.thread.SearchStationByNameThread;
 import com.zenlanex.yjgj.R;
 
 import busservice.BusServer;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.Before;
@@ -78,6 +80,24 @@ public class StationActivityTest {
 		shadowOf(cm).clearAllNetworks();
 		search("广场");
 		assertEquals(str(R.string.cannot_connect_network), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 服务不通：只显示错误，不再多显示"没有找到站点" */
+	@Test
+	public void serviceDownShowsOnlyTheError() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("ServerAddress", 0).edit()
+				.putString("ServerAddress", "http://127.0.0.1:" + free.getLocalPort()).commit();
+		free.close();
+		search("广场");
+		waitFor(() -> ShadowToast.showedToast(str(R.string.error_io_error)));
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof SearchStationByNameThread) {
+				t.join();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	private static String str(int id) {
