@@ -36,8 +36,8 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
     private ArrayFilter mFilter;
 
     /**
-     * name is what the filter matches and what toString returns. showName is what the row
-     * displays.
+     * name is what the filter matches. showName is what the row displays and what toString
+     * returns.
      */
     public class Tmp {
 
@@ -55,11 +55,11 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
 
 
         /**
-         * Filter's default result conversion uses toString, so picking a pinyin entry yields the
-         * pinyin, not the displayed name.
+         * Filter's default result conversion uses toString, so picking an entry yields the name
+         * its row displays, also for a pinyin entry.
          */
         public String toString() {
-            return name;
+            return showName;
 
         }
 

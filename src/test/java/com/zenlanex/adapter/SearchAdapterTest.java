@@ -45,4 +45,11 @@ public class SearchAdapterTest {
 		// 空白时列出全部：站名在前，拼音项也显示站名
 		assertEquals("增城广场 人民-医院 荔湖城 增城广场 人民-医院 荔湖城", filter(" "));
 	}
+
+	/** 选中按拼音找到的行，输入框填入行里显示的站名 */
+	@Test
+	public void pickedPinyinRowFillsInTheStationName() {
+		assertEquals("增城广场", filter("zc"));
+		assertEquals("增城广场", adapter.getFilter().convertResultToString(adapter.getItem(0)).toString());
+	}
 }
