@@ -95,8 +95,8 @@ public class ExpandableDownloadItem extends ExpandableListMeta{
 		return super.getChildNamesSizeByParentID(i);
 	}
 	/**
-	 * Finds the first child in any group with the same cityID; ratio 100 moves it out of its
-	 * group, any other ratio replaces its element in place.
+	 * Finds the first child in any group with the same cityID; ratio 100 moves a downloading child
+	 * to the finished group, otherwise its element is replaced in place.
 	 */
 	public void setChildStatus(UpdateElement status) {
 		String retKey = null;
@@ -123,7 +123,7 @@ public class ExpandableDownloadItem extends ExpandableListMeta{
 			}
 		}
 		if(position != -1){
-			if(status.ratio == 100){// 下载完成
+			if(status.ratio == 100 && retKey.equals(DOWNLOADING)){// 下载完成
 				childNames.get(retKey).remove(position);
 				if(retKey.equals(DOWNLOADING)){
 					ArrayList<Object> downinglist = childNames.get(DOWNLOADING);
@@ -169,12 +169,12 @@ public class ExpandableDownloadItem extends ExpandableListMeta{
 			}
 		
 		}else{
-			// The child was not found: it is appended to FINISH or DOWNLOADING, and that group
-			// must already exist in childNames.
+			// The child was not found: it is appended to FINISH or DOWNLOADING, and a missing group
+			// is created.
 			if(status.ratio == 100){
-				childNames.get(FINISH).add(new Data(status.getMKOLUpdateElement()));
+				addParentChild(FINISH, new Data(status.getMKOLUpdateElement()));
 			}else{
-				childNames.get(DOWNLOADING).add(new Data(status.getMKOLUpdateElement()));
+				addParentChild(DOWNLOADING, new Data(status.getMKOLUpdateElement()));
 			}
 		}		
 	}

@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MKOLUpdateElement;
 import com.zenlanex.entity.ExpandableDownloadItem;
+import com.zenlanex.entity.UpdateElement;
 import com.zenlanex.yjgj.R;
 
 import org.junit.After;
@@ -29,6 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +52,9 @@ public class OfflineMapActivityTest {
 
 	@After
 	public void close() {
-		controller.destroy();
+		if (controller != null) {
+			controller.destroy();
+		}
 	}
 
 	private static void waitFor(BooleanSupplier c) {
@@ -158,6 +166,28 @@ public class OfflineMapActivityTest {
 		waitFor(() -> in("增城", ExpandableDownloadItem.DOWNLOADING));
 		waitFor(() -> in("增城", ExpandableDownloadItem.FINISH));
 		assertFalse(child("增城").findViewById(R.id.update).isEnabled());
+	}
+
+	/** 下载管理的数据：已下载的城市再报100%仍在已下载组；未列出的城市加进还没有的下载中组 */
+	@Test
+	public void downloadStatusKeepsAFinishedCityAndAddsToAMissingGroup() {
+		MKOLUpdateElement zc = new MKOLUpdateElement();
+		zc.cityID = 2912;
+		zc.cityName = "增城";
+		zc.ratio = 100;
+		Map<String, MKOLUpdateElement> map = new HashMap<String, MKOLUpdateElement>();
+		map.put(ExpandableDownloadItem.FINISH, zc);
+		ExpandableDownloadItem item = new ExpandableDownloadItem(Collections.singletonList(map));
+		item.setChildStatus(new UpdateElement(zc));
+		assertEquals(Arrays.asList(ExpandableDownloadItem.FINISH), item.getParentNames());
+
+		MKOLUpdateElement bj = new MKOLUpdateElement();
+		bj.cityID = 131;
+		bj.cityName = "北京市";
+		bj.ratio = 10;
+		item.setChildStatus(new UpdateElement(bj));
+		assertEquals(Arrays.asList(ExpandableDownloadItem.FINISH, ExpandableDownloadItem.DOWNLOADING), item.getParentNames());
+		assertEquals(131, ((ExpandableDownloadItem.Data) item.getParentChilds(ExpandableDownloadItem.DOWNLOADING).get(0)).e.cityID);
 	}
 
 	@Test
