@@ -195,6 +195,7 @@ public class UpdateManager {
 	}
 
 	public void downloadPackage(final String downloadUrl) {
+		canceled = false;
 		new Thread() {
 			public void run() {
 				try {

@@ -36,7 +36,7 @@ public class UpdateManagerTest {
 		}
 	}
 
-	/** 检查到新版本1.1，下载安装包 */
+	/** 检查到新版本1.1，下载安装包；取消过一次下载后再下载，照常下载完 */
 	@Test
 	public void checksAndDownloadsNewVersion() throws Exception {
 		BusServer.start();
@@ -55,6 +55,7 @@ public class UpdateManagerTest {
 			}
 
 			public void downloadCanceled() {
+				results.add("canceled");
 			}
 
 			public void checkDBUpdateCompleted(String dateString) {
@@ -69,5 +70,10 @@ public class UpdateManagerTest {
 		await(3);
 		assertEquals(true, results.get(2));
 		assertEquals(524288, new File(Environment.getExternalStorageDirectory(), UpdateManager.UPDATE_APKNAME).length());
+
+		manager.cancelDownload();
+		manager.downloadPackage(manager.getDownloadUrl());
+		await(4);
+		assertEquals(true, results.get(3));
 	}
 }
