@@ -45,6 +45,7 @@ public class XMLReader {
 							Map<String, Float> city = new HashMap<String, Float>();
 							city.put("latitude", latitude);
 							city.put("longtitude", longtitude);
+							xmlParser.close();
 							return city;
 						}
 						flag = true;
@@ -58,6 +59,7 @@ public class XMLReader {
 				xmlParser.next();
 				eventType = xmlParser.getEventType();
 			}
+			xmlParser.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
