@@ -59,7 +59,9 @@ public class RouteDetailActivityTest {
 		a = Robolectric.buildActivity(RouteDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class).putExtra("route", route)).setup().get();
 		stations = a.findViewById(R.id.routelistview);
-		waitFor(() -> stations.getAdapter() != null && text(a, R.id.updateTime_info).length() > 0);
+		// 车辆到了（BUS 关掉等待框）才算打开完
+		waitFor(() -> stations.getAdapter() != null && text(a, R.id.updateTime_info).length() > 0
+				&& !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static String text(android.app.Activity a, int id) {
