@@ -91,7 +91,7 @@ public class LoadingActivity extends BaseUpdateCheckActivity {
 				checkUpdateVersion();
 			} else {
 				//不检查更新时
-				super.updateHandler.sendEmptyMessage(4);
+				super.updateHandler.sendEmptyMessage(SKIP_CHECK);
 			}
 		} else {
 			super.noNetwork();

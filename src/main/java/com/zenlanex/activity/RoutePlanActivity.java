@@ -89,7 +89,7 @@ public class RoutePlanActivity extends Activity
     /**
      * 透传flag标志
      */
-    private int flagSwtichTool = 0;
+    private int flagSwtichTool = FLAG_BUS;
 
     /**
      * 当前补全的是否为起点

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.readystatesoftware.viewbadger.BadgeView;
+import com.zenlanex.activity.RouteDetailActivity;
 import com.zenlanex.entity.BusInfo;
 import com.zenlanex.yjgj.R;
 
@@ -132,14 +133,14 @@ public class BusListViewAdapter extends BaseAdapter{
 		@Override
 		public void onClick(View view)
 		{
-			// A null or empty id sends what=3 with an error text. Otherwise what=6 carries the id.
+			// A null or empty id sends ERROR with an error text. Otherwise GET_CONGESTION carries the id.
 			String carId = (String) view.getTag();
 			if(TextUtils.isEmpty(carId))
 			{
-				handler.sendMessage(handler.obtainMessage(3,"carId is null!"));
+				handler.sendMessage(handler.obtainMessage(RouteDetailActivity.ERROR,"carId is null!"));
 				return;
 			}
-			handler.sendMessage(handler.obtainMessage(6, carId));
+			handler.sendMessage(handler.obtainMessage(RouteDetailActivity.GET_CONGESTION, carId));
 		}
 	};
 }

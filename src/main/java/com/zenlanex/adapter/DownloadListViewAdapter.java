@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MKOLUpdateElement;
+import com.zenlanex.activity.OfflineMapActivity;
 import com.zenlanex.entity.ExpandableDownloadItem;
 import com.zenlanex.entity.UpdateElement;
 import com.zenlanex.yjgj.R;
@@ -178,12 +179,12 @@ public class DownloadListViewAdapter extends BaseExpandableListAdapter
 			@SuppressLint("ResourceAsColor")
 			@Override
 			public void onClick(View view) {
-				// The shared element is mutated in place, ratio 0 and status 1, before being
-				// wrapped and sent as what=4.
+				// The shared element is mutated in place, ratio 0 and status DOWNLOADING, before being
+				// wrapped and sent as MESSAGE_DOWNLOAD_UPDATE.
 				MKOLUpdateElement element = (MKOLUpdateElement)view.getTag();
 				element.ratio = 0;
-				element.status = 1;
-				handler.sendMessage(handler.obtainMessage(4, new UpdateElement(element)));
+				element.status = MKOLUpdateElement.DOWNLOADING;
+				handler.sendMessage(handler.obtainMessage(OfflineMapActivity.MESSAGE_DOWNLOAD_UPDATE, new UpdateElement(element)));
 			}
 		});
 		// The update button is enabled only when the finished package reports an update.
@@ -201,7 +202,7 @@ public class DownloadListViewAdapter extends BaseExpandableListAdapter
 			@Override
 			public void onClick(View view) {
 				MKOLUpdateElement element = (MKOLUpdateElement)view.getTag();
-				handler.sendMessage(handler.obtainMessage(3, new UpdateElement(element)));
+				handler.sendMessage(handler.obtainMessage(OfflineMapActivity.MESSAGE_DOWNLOAD_REMOVE, new UpdateElement(element)));
 			}
 		});
 		mViewHolder.viewMap.setEnabled(false);
@@ -250,7 +251,7 @@ public class DownloadListViewAdapter extends BaseExpandableListAdapter
 			mViewHolder.operateView.setVisibility(View.GONE);
 		}
 		// 已暂停
-		if (e.status == 3) 
+		if (e.status == MKOLUpdateElement.SUSPENDED) 
 		{
 			mViewHolder.status.setTextColor(Color.RED);
 			mViewHolder.status.setText(context.getResources().getString(R.string.offmap_pause_download));
@@ -278,18 +279,18 @@ public class DownloadListViewAdapter extends BaseExpandableListAdapter
 			public void onClick(View view) 
 			{
 				MKOLUpdateElement element = (MKOLUpdateElement) view.getTag();
-				// This toggles the shared element. Paused becomes status 1 and sends what=2;
-				// anything else becomes status 3, sends what=1, and blanks the status label right
+				// This toggles the shared element. Paused becomes DOWNLOADING and sends MESSAGE_DOWNLOAD_START;
+				// anything else becomes SUSPENDED, sends MESSAGE_DOWNLOAD_PAUSE, and blanks the status label right
 				// away.
-				if (element.status == 3)
+				if (element.status == MKOLUpdateElement.SUSPENDED)
 				{
-					element.status = 1;
-					handler.sendMessage(handler.obtainMessage(2, new UpdateElement(element)));
+					element.status = MKOLUpdateElement.DOWNLOADING;
+					handler.sendMessage(handler.obtainMessage(OfflineMapActivity.MESSAGE_DOWNLOAD_START, new UpdateElement(element)));
 				} 
 				else 
 				{
-					element.status = 3;
-					handler.sendMessage(handler.obtainMessage(1,new UpdateElement(element)));
+					element.status = MKOLUpdateElement.SUSPENDED;
+					handler.sendMessage(handler.obtainMessage(OfflineMapActivity.MESSAGE_DOWNLOAD_PAUSE,new UpdateElement(element)));
 					mViewHolder.status.setText(positionRatio);
 					mViewHolder.status.setTextColor(Color.BLACK);
 				}
@@ -302,7 +303,7 @@ public class DownloadListViewAdapter extends BaseExpandableListAdapter
 			@Override
 			public void onClick(View view) {
 				MKOLUpdateElement element = (MKOLUpdateElement)view.getTag();
-				handler.sendMessage(handler.obtainMessage(3, new UpdateElement(element)));
+				handler.sendMessage(handler.obtainMessage(OfflineMapActivity.MESSAGE_DOWNLOAD_REMOVE, new UpdateElement(element)));
 			}
 		});
 		mViewHolder.viewMap.setOnClickListener(new View.OnClickListener() {

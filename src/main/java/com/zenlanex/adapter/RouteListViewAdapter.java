@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.readystatesoftware.viewbadger.BadgeView;
+import com.zenlanex.activity.RouteDetailActivity;
 import com.zenlanex.activity.StationDetailActivity;
 import com.zenlanex.entity.RoadInfo;
 import com.zenlanex.entity.SearchStation;
@@ -162,17 +163,17 @@ public class RouteListViewAdapter extends BaseAdapter {
                 case R.id.bus_entry:
                 case R.id.bus_entry2:
                     p = (Integer) v.getTag();
-                    // Message what 5 carries the stop's entry list as obj, and the bus_on branch
+                    // Message SHOW_BUSES carries the stop's entry list as obj, and the bus_on branch
                     // sends the on list the same way. The handler must tell the two apart by
                     // something other than what.
-                    handler.sendMessage(handler.obtainMessage(5,
+                    handler.sendMessage(handler.obtainMessage(RouteDetailActivity.SHOW_BUSES,
                             list.get(p).getEntryList()));
                     break;
 
                 case R.id.bus_on:
                 case R.id.bus_on2:
                     p = (Integer) v.getTag();
-                    handler.sendMessage(handler.obtainMessage(5,
+                    handler.sendMessage(handler.obtainMessage(RouteDetailActivity.SHOW_BUSES,
                             list.get(p).getOnList()));
                     break;
                 case R.id.eachstation:

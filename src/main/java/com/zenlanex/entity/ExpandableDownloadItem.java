@@ -156,7 +156,7 @@ public class ExpandableDownloadItem extends ExpandableListMeta{
 			}
 			else{
 				if(status.cityName.equals("上海市")){
-					if(status.status==3){
+					if(status.status==MKOLUpdateElement.SUSPENDED){
 						XLog.i(TAG, status.status+"");
 					}else{
 						XLog.e(TAG, status.status+"");

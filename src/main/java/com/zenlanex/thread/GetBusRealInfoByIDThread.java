@@ -9,6 +9,7 @@ import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenlanex.activity.RouteDetailActivity;
 import com.zenlanex.entity.BusInfo;
 import com.zenlanex.util.XLog;
 import com.zenlanex.yjgj.R;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -76,7 +78,7 @@ public class GetBusRealInfoByIDThread extends BaseThread {
 			parmas.add(new BasicNameValuePair("tag", ""));
 
 			msg.obj = post(uri, parmas);
-			msg.what = 2;
+			msg.what = RouteDetailActivity.BUS;
 			handler.sendMessage(msg);
 		}
 		catch (Exception e) {
@@ -95,7 +97,7 @@ public class GetBusRealInfoByIDThread extends BaseThread {
 			httpPost
 				.setEntity(new UrlEncodedFormEntity(formparams, "utf8"));
 			HttpResponse httpResponse = httpClient.execute(httpPost); // 发送post请求
-			if (httpResponse.getStatusLine().getStatusCode() == 200) { // 如果正确返回
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 如果正确返回
 				String strResult = EntityUtils.toString(httpResponse
 					.getEntity()); // 服务器返回的xml数据
 				InputStream input = new ByteArrayInputStream(
@@ -140,7 +142,7 @@ public class GetBusRealInfoByIDThread extends BaseThread {
 	}
 
 	private void sendError(String string) {
-		handler.sendMessage(handler.obtainMessage(3,
+		handler.sendMessage(handler.obtainMessage(RouteDetailActivity.ERROR,
 			string));
 	}
 

@@ -9,6 +9,7 @@ import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenlanex.activity.RouteDetailActivity;
 import com.zenlanex.entity.Enterprise;
 import com.zenlanex.util.XLog;
 import com.zenlanex.yjgj.R;
@@ -76,7 +77,7 @@ public class GetCompanyThread extends BaseThread {
 			
 			// The handler tells replies apart by what: 4 carries an Enterprise or null, and 3
 			// (from sendError) carries an error text.
-			msg.what = 4;
+			msg.what = RouteDetailActivity.ENTERPRISE;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,7 +146,7 @@ public class GetCompanyThread extends BaseThread {
 	}
 
 	private void sendError(String message) {
-		handler.sendMessage(handler.obtainMessage(3, message));
+		handler.sendMessage(handler.obtainMessage(RouteDetailActivity.ERROR, message));
 	}
 	
 	/**

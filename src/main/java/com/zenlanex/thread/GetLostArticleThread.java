@@ -9,6 +9,7 @@ import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenlanex.activity.MainActivity;
 import com.zenlanex.entity.LostArticle;
 import com.zenlanex.util.XLog;
 import com.zenlanex.yjgj.R;
@@ -72,7 +73,7 @@ public class GetLostArticleThread extends BaseThread {
 			msg.obj = post(uri, parmas);
 			
 			// On what 1, obj is the article list or null, and on what 2 it is an error text.
-			msg.what = 1;
+			msg.what = MainActivity.HAVE_LOSTARTICLE;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -142,7 +143,7 @@ public class GetLostArticleThread extends BaseThread {
 
 	private void sendError(String message) {
 		handler.sendMessage(handler
-				.obtainMessage(2, message));
+				.obtainMessage(MainActivity.ERROR, message));
 	}
 	
 	/**

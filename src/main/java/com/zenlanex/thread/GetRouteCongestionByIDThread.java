@@ -9,6 +9,7 @@ import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenlanex.activity.RouteDetailActivity;
 import com.zenlanex.entity.StationInfoEx;
 import com.zenlanex.util.XLog;
 import com.zenlanex.yjgj.R;
@@ -78,7 +79,7 @@ public class GetRouteCongestionByIDThread extends BaseThread {
 			msg.obj = post(uri, parmas);
 			
 			// On what 9, obj is the station list or null, and on what 3 it is an error text.
-			msg.what = 9;
+			msg.what = RouteDetailActivity.HAVE_ROAD_CONGESTION;
 			if (!errorSent) {
 				handler.sendMessage(msg);
 			}
@@ -152,7 +153,7 @@ public class GetRouteCongestionByIDThread extends BaseThread {
 
 	private void sendError(String message) {
 		errorSent = true;
-		handler.sendMessage(handler.obtainMessage(3, message));
+		handler.sendMessage(handler.obtainMessage(RouteDetailActivity.ERROR, message));
 	}
 
 	/**

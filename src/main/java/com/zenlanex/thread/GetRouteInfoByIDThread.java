@@ -9,6 +9,7 @@ import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenlanex.activity.RouteDetailActivity;
 import com.zenlanex.entity.StationInfo;
 import com.zenlanex.util.XLog;
 import com.zenlanex.yjgj.R;
@@ -77,7 +78,7 @@ public class GetRouteInfoByIDThread extends BaseThread {
 			msg.obj = post(uri, parmas);
 			
 			// On what 1, obj is the station list or null, and on what 3 it is an error text.
-			msg.what = 1;
+			msg.what = RouteDetailActivity.STATION;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -147,7 +148,7 @@ public class GetRouteInfoByIDThread extends BaseThread {
 	}
 
 	private void sendError(String message) {
-		handler.sendMessage(handler.obtainMessage(3, message));
+		handler.sendMessage(handler.obtainMessage(RouteDetailActivity.ERROR, message));
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenlanex.activity.MainActivity;
 import com.zenlanex.entity.News;
 import com.zenlanex.util.XLog;
 import com.zenlanex.yjgj.R;
@@ -38,7 +39,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Fetches traffic news from the bus web service and delivers the decoded list to the handler with
- * what = 3.
+ * what = MainActivity.HAVE_TRAFFICNEWS.
  */
 public class GetTrafficNewsThread extends BaseThread{
 
@@ -67,7 +68,7 @@ public class GetTrafficNewsThread extends BaseThread{
 			// post catches its own failures and returns null, so an error message (what = 2) is
 			// followed by a what = 3 message with a null obj.
 			msg.obj = post(uri, parmas);
-			msg.what = 3;
+			msg.what = MainActivity.HAVE_TRAFFICNEWS;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -128,10 +129,10 @@ public class GetTrafficNewsThread extends BaseThread{
 	}
 	
 	/**
-	 * Errors use what = 2 (MainActivity.ERROR), apart from the what = 3 results.
+	 * Errors use what = MainActivity.ERROR, apart from the HAVE_TRAFFICNEWS results.
 	 */
 	private void sendError(String string) {
-		handler.sendMessage(handler.obtainMessage(2,string));
+		handler.sendMessage(handler.obtainMessage(MainActivity.ERROR,string));
 	}
 	
 	private String uri = serverAddr+"/AndroidGreen/BusService.asmx"+"/GetTrafficNews";

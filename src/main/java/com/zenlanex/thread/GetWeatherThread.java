@@ -9,6 +9,7 @@ import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zenlanex.activity.MainActivity;
 import com.zenlanex.entity.baiduweather.Weather;
 import com.zenlanex.util.XLog;
 import com.zenlanex.yjgj.R;
@@ -38,7 +39,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Fetches weather for one location from the bus web service and delivers a single Weather object
- * to the handler with what = 4.
+ * to the handler with what = MainActivity.HAVE_WEATHER.
  */
 public class GetWeatherThread extends BaseThread{
 
@@ -70,7 +71,7 @@ public class GetWeatherThread extends BaseThread{
 			// post returns null after any caught failure or a non-200 status, so the what = 4
 			// message is still sent, with a null obj.
 			msg.obj = post(uri, parmas);
-			msg.what = 4;
+			msg.what = MainActivity.HAVE_WEATHER;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -132,11 +133,11 @@ public class GetWeatherThread extends BaseThread{
 	}
 	
 	/**
-	 * Errors use what = 2 rather than the success code 4, so the receiver can branch on what
+	 * Errors use MainActivity.ERROR rather than the success code HAVE_WEATHER, so the receiver can branch on what
 	 * alone.
 	 */
 	private void sendError(String string) {
-		handler.sendMessage(handler.obtainMessage(2,string));
+		handler.sendMessage(handler.obtainMessage(MainActivity.ERROR,string));
 	}
 	
 	private String uri = serverAddr+"/AndroidGreen/BusService.asmx"+"/GetWeather";

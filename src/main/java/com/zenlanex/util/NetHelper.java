@@ -26,7 +26,7 @@ public class NetHelper {
 
 	/**
 	 * 读取更新接口(xw.busclient.update_url，加上Type和VersionCode)返回的更新信息，
-	 * 出错时把错误信息(what=3，即UpdateManager.UPDATE_DOWNLOAD_ERROR)发给handler并返回null
+	 * 出错时把错误信息(UpdateManager.UPDATE_DOWNLOAD_ERROR)发给handler并返回null
 	 */
 	public String httpGetUpdateInfo() {
 		Context context = GPSApplication.getInstance();
@@ -40,7 +40,7 @@ public class NetHelper {
 			HttpResponse response = httpClient.execute(new HttpGet(url));
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		} catch (Exception e) {
-			handler.sendMessage(handler.obtainMessage(3, e.getMessage()));
+			handler.sendMessage(handler.obtainMessage(UpdateManager.UPDATE_DOWNLOAD_ERROR, e.getMessage()));
 		}
 		return null;
 	}
