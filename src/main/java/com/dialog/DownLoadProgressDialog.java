@@ -98,8 +98,7 @@ public class DownLoadProgressDialog extends BaseDialog {
 		LinearLayout linearLayout1 = new LinearLayout(context);
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, the value that switches the rule on.
-		layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		linearLayout1.setLayoutParams(layoutParams1);
 		linearLayout1.setOrientation(LinearLayout.VERTICAL);
 		linearLayout1.setBackgroundDrawable(getDialogBG());

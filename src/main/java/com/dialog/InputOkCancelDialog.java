@@ -91,7 +91,7 @@ public class InputOkCancelDialog extends BaseDialog {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams1.setMargins(px1, px1, px1, px1);
 		linearLayout1.setPadding(px1, px1, px1, px1);
-		layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		linearLayout1.setLayoutParams(layoutParams1);
 		linearLayout1.setGravity(Gravity.CENTER);
 		linearLayout1.setOrientation(LinearLayout.VERTICAL);

@@ -160,8 +160,8 @@ public class SingleInputOkCancelDialog extends BaseDialog {
 			RelativeLayout.LayoutParams alertdialogLayout=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			alertdialogLayout.setMargins(margin, margin, margin, margin);
 			alertdialog.setPadding(margin, margin, margin, margin);
-			// -1 is RelativeLayout.TRUE, so the card is centered in the full-screen container.
-			alertdialogLayout.addRule(RelativeLayout.CENTER_IN_PARENT,-1);			
+			// The card is centered in the full-screen container.
+			alertdialogLayout.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);			
 			alertdialog.setLayoutParams(alertdialogLayout);
 			alertdialog.setGravity(Gravity.CENTER);
 			alertdialog.setOrientation(LinearLayout.VERTICAL);		

@@ -139,7 +139,7 @@ public class UpdateMessageDialog extends BaseDialog {
 			RelativeLayout.LayoutParams alertdialogLayout=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			alertdialogLayout.setMargins(margin, margin, margin, margin);
 			alertdialog.setPadding(margin, margin, margin, margin);
-			alertdialogLayout.addRule(RelativeLayout.CENTER_IN_PARENT,-1);			
+			alertdialogLayout.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);			
 			alertdialog.setLayoutParams(alertdialogLayout);
 			alertdialog.setGravity(Gravity.CENTER);
 			alertdialog.setOrientation(LinearLayout.VERTICAL);		

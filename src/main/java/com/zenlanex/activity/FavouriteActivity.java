@@ -95,7 +95,7 @@ public class FavouriteActivity extends Activity {
 
 	@SuppressWarnings("unchecked")
 	private void buildList() {
-		String favstring = getSharedPreferences("fav", 0).getString("fav", "");
+		String favstring = getSharedPreferences("fav", MODE_PRIVATE).getString("fav", "");
 		favs = favstring.trim().equals("") ? new ArrayList<SearchRoute>()
 				: (ArrayList<SearchRoute>) ObjectUtil.getObject(favstring);
 		List<Map<String, Object>> maps = new ArrayList<Map<String, Object>>();
@@ -111,7 +111,7 @@ public class FavouriteActivity extends Activity {
 	}
 
 	private void saveFav() {
-		getSharedPreferences("fav", 0).edit().putString("fav", ObjectUtil.getBASE64String(favs)).commit();
+		getSharedPreferences("fav", MODE_PRIVATE).edit().putString("fav", ObjectUtil.getBASE64String(favs)).commit();
 		buildList();
 	}
 }

@@ -101,7 +101,7 @@ public class RouteActivity extends Activity {
 						.setMessage(getString(R.string.are_you_sure_delete_history_note))
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								getSharedPreferences("his", 0).edit().remove("his").commit();
+								getSharedPreferences("his", MODE_PRIVATE).edit().remove("his").commit();
 								buildHisList();
 							}
 						}).setNegativeButton(android.R.string.cancel, null).show();
@@ -139,7 +139,7 @@ public class RouteActivity extends Activity {
 			}
 		}
 		lst.add(0, route);
-		getSharedPreferences("his", 0).edit().putString("his", ObjectUtil.getBASE64String(lst)).commit();
+		getSharedPreferences("his", MODE_PRIVATE).edit().putString("his", ObjectUtil.getBASE64String(lst)).commit();
 		buildHisList();
 
 		Intent intent = new Intent(this, RouteDetailActivity.class);
@@ -149,7 +149,7 @@ public class RouteActivity extends Activity {
 
 	@SuppressWarnings("unchecked")
 	ArrayList<SearchRoute> getHis() {
-		String his = getSharedPreferences("his", 0).getString("his", "");
+		String his = getSharedPreferences("his", MODE_PRIVATE).getString("his", "");
 		ArrayList<SearchRoute> lst = null;
 		if (his.trim().length() > 0) {
 			lst = (ArrayList<SearchRoute>) ObjectUtil.getObject(his);

@@ -505,7 +505,7 @@ public class RouteDetailActivity extends Activity {
 	}
 
 	public ArrayList<SearchRoute> getFav() {
-		SharedPreferences fav = getSharedPreferences("fav", 0);
+		SharedPreferences fav = getSharedPreferences("fav", MODE_PRIVATE);
 		String favstring = fav.getString("fav", "");
 		ArrayList<SearchRoute> lst = new ArrayList<SearchRoute>();
 		// A missing or blank stored value gives an empty list.
@@ -535,7 +535,7 @@ public class RouteDetailActivity extends Activity {
 			} else
 				lst.add(route);
 
-			SharedPreferences hisstrings = getSharedPreferences("fav", 0);
+			SharedPreferences hisstrings = getSharedPreferences("fav", MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = hisstrings.edit();
 			// The whole list is serialized again and written with a synchronous commit.
 			mEditor.putString("fav", ObjectUtil.getBASE64String(lst)).commit();

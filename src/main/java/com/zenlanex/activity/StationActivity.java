@@ -87,7 +87,7 @@ public class StationActivity extends Activity {
 						.setMessage(R.string.station_delete_his_note)
 						.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								getSharedPreferences("station", 0).edit().remove("station").commit();
+								getSharedPreferences("station", MODE_PRIVATE).edit().remove("station").commit();
 								showStations(staHisListView, getHis());
 							}
 						})
@@ -127,7 +127,7 @@ public class StationActivity extends Activity {
 
 	@SuppressWarnings("unchecked")
 	public ArrayList<SearchStation> getHis() {
-		String his = getSharedPreferences("station", 0).getString("station", "");
+		String his = getSharedPreferences("station", MODE_PRIVATE).getString("station", "");
 		if (his.trim().equals("")) {
 			return new ArrayList<SearchStation>();
 		}
@@ -145,7 +145,7 @@ public class StationActivity extends Activity {
 			}
 		}
 		lst.add(0, station);
-		SharedPreferences.Editor editor = getSharedPreferences("station", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("station", MODE_PRIVATE).edit();
 		editor.putString("station", ObjectUtil.getBASE64String(lst)).commit();
 	}
 }

@@ -13,7 +13,7 @@ public class SharedPreferencesUtil extends Activity {
 	 * @return 目前始终返回null
 	 */
 	public String shareString(String key) {
-		getSharedPreferences("fav", 0);
+		getSharedPreferences("fav", MODE_PRIVATE);
 		return null;
 	}
 
