@@ -31,7 +31,7 @@ public class ClanderView extends LinearLayout {
 	 */
 	public final static int ID_BUTTON_LEFT = 0;
 	public final static int ID_BUTTON_RIGHT = 1;
-	public final static int ID_ITEM_TEXTVIEW =2+1;
+	public final static int ID_ITEM_TEXTVIEW = 3;
 	/**
 	 * Index 0 is Sunday, matching the header order. Both arrays need exactly 7 entries, one for
 	 * each element of tvs.

@@ -277,8 +277,8 @@ public class ChangecarActivity extends Activity {
 			HashMap<String, String> hashmapitem = (HashMap<String, String>) listView
 					.getItemAtPosition(arg2);
 
-			String str = (String) hashmapitem.get("str");
-			String end = (String) hashmapitem.get("end");
+			String str = hashmapitem.get("str");
+			String end = hashmapitem.get("end");
 			// Searching from a history row does not rewrite the history.
 			if (!NetworkUtil.getNetworkState(getApplicationContext())) {
 				DialogUtil.showMsg(getApplicationContext(), ChangecarActivity.this.getResources().getString(R.string.donot_connect_network));

@@ -231,7 +231,7 @@ public class RouteDetailActivity extends Activity {
 				// Congestion types are matched to stations by stationId. Entries with an empty
 				// type or an unknown id are skipped, so those stations keep their previous type.
 				for (int i = 0; i < siList.size(); i++) {
-					StationInfoEx sie = (StationInfoEx) siList.get(i);
+					StationInfoEx sie = siList.get(i);
 					if (TextUtils.isEmpty(sie.getType())) {
 						continue;
 					}

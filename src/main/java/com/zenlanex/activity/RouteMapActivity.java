@@ -132,7 +132,7 @@ public class RouteMapActivity extends Activity{
 
 			if(roadlist.get(i).getEntryListNum()>0)
 				for (int j= 0 ; j < roadlist.get(i).getEntryListNum() ; j++) {
-					BusInfo entry = (BusInfo)roadlist.get(i).getEntryList().get(j);
+					BusInfo entry = roadlist.get(i).getEntryList().get(j);
 					int latitude_leave = (int)(Float.parseFloat(entry.getLatitude())*1E06);
 					int longtitude_leave = (int)(Float.parseFloat(entry.getLongitude())*1E06);
 					OverlayItem overlayItem_leave = new OverlayItem(CoordinateConvert.
@@ -142,7 +142,7 @@ public class RouteMapActivity extends Activity{
 				}
 			if(roadlist.get(i).getOnListNum()>0)
 				for (int j= 0 ; j < roadlist.get(i).getOnListNum() ; j++) {
-					BusInfo entry = (BusInfo)roadlist.get(i).getOnList().get(j);
+					BusInfo entry = roadlist.get(i).getOnList().get(j);
 					int latitude_on = (int)(Float.parseFloat(entry.getLatitude())*1E06);
 					int longtitude_on = (int)(Float.parseFloat(entry.getLongitude())*1E06);
 					OverlayItem overlayItem_on = new OverlayItem(CoordinateConvert.

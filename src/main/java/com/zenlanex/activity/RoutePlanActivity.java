@@ -309,7 +309,7 @@ public class RoutePlanActivity extends Activity
      */
     private void initTip()
     {
-        viewTip = (View) findViewById(R.id.viewTip);
+        viewTip = findViewById(R.id.viewTip);
         lvTip = (ListView) findViewById(R.id.listView);
         items = new ArrayList<Map<String, Object>>();
         adapter = new SimpleAdapter(this, items, R.layout.list_item, new String[]

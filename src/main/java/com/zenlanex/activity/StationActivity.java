@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -67,7 +66,7 @@ public class StationActivity extends Activity {
 		stationInput = (EditText) findViewById(R.id.station_input);
 		staListView = (ListView) findViewById(R.id.sta_listview);
 		staHisListView = (ListView) findViewById(R.id.sta_his_listview);
-		((Button) findViewById(R.id.btn_station_search)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_station_search).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String name = stationInput.getText().toString().trim();
 				if (name.equals("")) {
@@ -80,7 +79,7 @@ public class StationActivity extends Activity {
 				}
 			}
 		});
-		((Button) findViewById(R.id.btn_clean_station_his)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btn_clean_station_his).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				new AlertDialog.Builder(StationActivity.this)
 						.setTitle(R.string.sure_delete)

@@ -38,7 +38,7 @@ public class WeatherActivity extends Activity
 		
 		TextView headerTitle = (TextView) findViewById(R.id.title);
 		headerTitle.setText(getResources().getString(R.string.weather_title));
-		View back = (View) findViewById(R.id.back);
+		View back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -148,8 +148,6 @@ public class WeatherActivity extends Activity
 	//实现网络图片加载，并存储到本地优化图片加载速度
 		void downloadImage(ImageView imageView, String path, final String dir) 
 		{
-			final String UrlPath = path;
-
 			// The downloader is created on first use and reused for every later image on this
 			// screen.
 			if (mDownloader == null)
@@ -159,7 +157,7 @@ public class WeatherActivity extends Activity
 			// 如果有内存卡，加载内存卡中的图片
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && mDownloader != null && !TextUtils.isEmpty(path)) 
 			{
-				mDownloader.imageDownload(UrlPath, imageView, dir, this,
+				mDownloader.imageDownload(path, imageView, dir, this,
 						false, new OnImageDownload() 
 						{
 							@Override

@@ -336,7 +336,7 @@ public class DownloadListViewAdapter extends BaseExpandableListAdapter
 			View view, ViewGroup parent) 
 	{
 		// 获取分组名
-		String name = (String) expandableMenu.getParentNameByID(groupPosition);
+		String name = expandableMenu.getParentNameByID(groupPosition);
 		ViewHolder viewHolder = null;
 		if(view == null)
 		{

@@ -173,7 +173,7 @@ public class GetBusRealInfoByIDThread extends BaseThread {
 		}
 		if (!TextUtils.isEmpty(jsonString)) {
 			Gson gson = new Gson();
-			routeBuses = (ArrayList<BusInfo>) gson.fromJson(jsonString,
+			routeBuses = gson.fromJson(jsonString,
 				new TypeToken<ArrayList<BusInfo>>() {
 			
 				}.getType());

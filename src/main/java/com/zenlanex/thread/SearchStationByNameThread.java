@@ -66,7 +66,7 @@ public class SearchStationByNameThread extends BaseThread {
 			parmas.add(new BasicNameValuePair("passWord", passWord));
 			parmas.add(new BasicNameValuePair("stationName", stationName));
 			parmas.add(new BasicNameValuePair("tag", ""));
-			msg.obj = (ArrayList<SearchStation>) post(uri, parmas);
+			msg.obj = post(uri, parmas);
 			// Entity实体对应的handler中msg.what=1
 			if (mode == 1) {
 				msg.what = 1;
