@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ArticleActivity extends Activity {
 
-	private ListView busListView;
+	private ListView articleListView;
 
 	private Button confirmButton;
 
@@ -33,7 +33,7 @@ public class ArticleActivity extends Activity {
 		
 		MyApplication.getInstance().addActivity(this);
 		
-		busListView = (ListView) findViewById(R.id.lostarticle_listview);
+		articleListView = (ListView) findViewById(R.id.lostarticle_listview);
 
 		// The "LostArticle" extra takes priority. "Article" is read as a News list only when it is
 		// absent, and both lists share the lost-article layout.
@@ -43,16 +43,16 @@ public class ArticleActivity extends Activity {
 		if(lostArticles != null){
 			LostArticleListViewAdapter lostArticleListViewAdapter = new LostArticleListViewAdapter(
 					ArticleActivity.this, lostArticles); // 自定义adapter
-			busListView.setAdapter(lostArticleListViewAdapter);
-			busListView.invalidate();
+			articleListView.setAdapter(lostArticleListViewAdapter);
+			articleListView.invalidate();
 		}else{
 			@SuppressWarnings("unchecked")
 			ArrayList<News> articles = (ArrayList<News>) getIntent().getSerializableExtra("Article");
 			// If neither extra is present, articles is null and is passed to the adapter
 			// unchanged.
-			ArticleListViewAdapter lostArticleListViewAdapter = new ArticleListViewAdapter(ArticleActivity.this, articles);
-			busListView.setAdapter(lostArticleListViewAdapter);
-			busListView.invalidate();
+			ArticleListViewAdapter articleListViewAdapter = new ArticleListViewAdapter(ArticleActivity.this, articles);
+			articleListView.setAdapter(articleListViewAdapter);
+			articleListView.invalidate();
 		}
 		
 		confirmButton = (Button) findViewById(R.id.lostarticle_confirm);

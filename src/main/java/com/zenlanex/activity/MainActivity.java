@@ -312,13 +312,13 @@ public class MainActivity extends TabActivity {
 	 */
 	private void showSwitchCityDialog() {
 		// Dialog item order matches severStrings, so "which" indexes both arrays directly.
-		String[] stationStrings = new String[severStrings.length];
+		String[] cityNames = new String[severStrings.length];
 		for (int i = 0; i < severStrings.length; i++) {
-			stationStrings[i] = severStrings[i][0];
+			cityNames[i] = severStrings[i][0];
 		}
 		AlertDialog.Builder d = new AlertDialog.Builder(MainActivity.this)
 				.setTitle(R.string.tip_select_city)
-				.setItems(stationStrings, new DialogInterface.OnClickListener() {
+				.setItems(cityNames, new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
 						SharedPreferences sp = getSharedPreferences(

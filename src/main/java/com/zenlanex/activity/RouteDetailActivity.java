@@ -535,8 +535,8 @@ public class RouteDetailActivity extends Activity {
 			} else
 				lst.add(route);
 
-			SharedPreferences hisstrings = getSharedPreferences("fav", MODE_PRIVATE);
-			SharedPreferences.Editor mEditor = hisstrings.edit();
+			SharedPreferences fav = getSharedPreferences("fav", MODE_PRIVATE);
+			SharedPreferences.Editor mEditor = fav.edit();
 			// The whole list is serialized again and written with a synchronous commit.
 			mEditor.putString("fav", ObjectUtil.getBASE64String(lst)).commit();
 			DialogUtil.showMsg(getApplicationContext(),
